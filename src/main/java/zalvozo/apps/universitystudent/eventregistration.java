@@ -1,0 +1,333 @@
+package zalvozo.apps.universitystudent;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
+import java.util.Calendar;
+
+public class eventregistration extends Activity implements View.OnClickListener,AdapterView.OnItemSelectedListener ,View.OnTouchListener{
+    TextView goSignup,error,wtt;
+    Spinner countryspinner;
+    int yearx,mnthx,dayx;
+    Button button,register;
+    String recdata,birth,cit,user,gend,pass,img;
+    EditText username,contact,city,email;
+    RadioGroup gndr;
+    RadioButton genddr;
+    String cont;
+    String eml;
+    String count;
+    Uri imageUri;
+    private String m4;
+    private ImageButton uploadimg;
+    private static final int GALLERY_REQUEST = 1;
+    private Uri mImageUri = null;
+    private Firebase myReff;
+    String value = null;
+    private StorageReference mStorage;
+    private ProgressDialog mProgress;
+    private Firebase mRef,mRef1,mRef9;
+    static final int dialog_id = 0;
+    String newf;
+    @RequiresApi(api = Build.VERSION_CODES.N)
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_eventregistration);
+        recdata = getIntent().getStringExtra("text");
+        mStorage = FirebaseStorage.getInstance().getReference();
+        goSignup = (TextView) findViewById(R.id.goSignup);
+        mProgress = new ProgressDialog(this);
+        countryspinner = (Spinner) findViewById(R.id.countryspinner);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.country, android.R.layout.simple_spinner_item);
+        countryspinner.setAdapter(adapter);
+        city = (EditText) findViewById(R.id.city);
+        countryspinner.setOnItemSelectedListener(this);
+        username = (EditText) findViewById(R.id.username);
+        username.setFocusableInTouchMode(true);
+        city.requestFocus();
+        final Calendar cal = Calendar.getInstance();
+        yearx = cal.get(Calendar.YEAR);
+        mnthx = cal.get(Calendar.MONTH);
+        dayx = cal.get(Calendar.DAY_OF_MONTH);
+        button = (Button) findViewById(R.id.birthday);
+        button.setOnClickListener(this);
+        gndr = (RadioGroup) findViewById(R.id.gndr);
+        username.getText().toString().trim();
+
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .setRequestAgent("android_studio:ad_template").build();
+        mAdView.loadAd(adRequest);
+
+        String aa = "https://YOUR_FIREBASE_DB.firebaseio.com/" + recdata;
+        myReff = new Firebase(aa);
+        register = (Button) findViewById(R.id.register);
+        contact = (EditText) findViewById(R.id.contact);
+        email = (EditText) findViewById(R.id.email);
+        goSignup.setOnClickListener(this);
+        register.setOnClickListener(this);
+        contact.setFocusableInTouchMode(true);
+        city.setFocusableInTouchMode(true);
+        error=(TextView)findViewById(R.id.error);
+        wtt=(TextView)findViewById(R.id.wtt);
+        wtt.setText(recdata);
+        username.setOnTouchListener(this);
+        contact.setOnTouchListener(this);
+        city.setOnTouchListener(this);
+        email.setOnTouchListener(this);
+        uploadimg = (ImageButton) findViewById(R.id.uploadimg);
+
+        uploadimg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mProgress.setMessage("Processing...");
+                mProgress.show();
+                uploadimg.setBackgroundResource(R.drawable.back4);
+                Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
+                galleryIntent.setType("image/*");
+                startActivityForResult(galleryIntent,GALLERY_REQUEST);
+                mProgress.dismiss();
+            }
+        });
+        mRef9 =new Firebase("https://YOUR_FIREBASE_DB.firebaseio.com/regno/"+recdata);
+        mRef9.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                m4=dataSnapshot.getValue(String.class);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+    }
+    @Override
+    public void onClick(View v) {
+        if (v==goSignup){
+            Intent in = new Intent(this,downloadslip.class);
+            in.putExtra("text",recdata);
+            startActivity(in);
+            finish();
+        }
+        else if (v==button){
+            button.setBackgroundResource(R.drawable.back2);
+            showDialog(dialog_id);
+        }
+        else if (v==register){
+            ConnectivityManager cm =
+                    (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            boolean isMobile = activeNetwork.getState() == NetworkInfo.State.CONNECTED;
+            activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean isWifi = activeNetwork.getState() == NetworkInfo.State.CONNECTED;
+            if (isMobile || isWifi){
+                cit = city.getText().toString().trim();
+                user = username.getText().toString().trim();
+                cont = contact.getText().toString().trim();
+                eml = email.getText().toString().trim();
+                pass=recdata;
+                String aa = "https://YOUR_FIREBASE_DB.firebaseio.com/"+recdata+"/"+user+"/password";
+                mRef = new Firebase(aa);
+
+                mRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
+                    @Override
+                    public void onDataChange(final DataSnapshot dataSnapshot) {
+                        value = dataSnapshot.getValue(String.class);
+                    }
+
+                    @Override
+                    public void onCancelled(FirebaseError firebaseError) {
+
+                    }
+                });
+
+                    if (user.contains(".")){
+                        username.setBackgroundResource(R.drawable.back3);
+                        Toast.makeText(this,"Username can't contain period(.)",Toast.LENGTH_SHORT).show();
+                    }
+
+                if (TextUtils.isEmpty(cit)) { city.setBackgroundResource(R.drawable.back3); }
+                if (!TextUtils.isEmpty(cit)) { city.setBackgroundResource(R.drawable.back2); }
+
+                if (TextUtils.isEmpty(eml)) { email.setBackgroundResource(R.drawable.back3); }
+                if (!TextUtils.isEmpty(eml)) { email.setBackgroundResource(R.drawable.back2); }
+
+                if (TextUtils.isEmpty(user)) { username.setBackgroundResource(R.drawable.back3); }
+                if (!TextUtils.isEmpty(user) && !user.contains(".")) { username.setBackgroundResource(R.drawable.back2); }
+
+                if (TextUtils.isEmpty(cont)) { contact.setBackgroundResource(R.drawable.back3); }
+                if (!TextUtils.isEmpty(cont)) { contact.setBackgroundResource(R.drawable.back2); }
+
+                if (count.equals("City")) { countryspinner.setBackgroundResource(R.drawable.back5); }
+                if (!count.equals("City")) { countryspinner.setBackgroundResource(R.drawable.back4); }
+
+                if (TextUtils.isEmpty(birth)) { button.setBackgroundResource(R.drawable.back3); }
+                if (!TextUtils.isEmpty(birth)) { button.setBackgroundResource(R.drawable.back2); }
+
+                if (TextUtils.isEmpty(gend)) { gndr.setBackgroundResource(R.drawable.back3); }
+                if (!TextUtils.isEmpty(gend)) { gndr.setBackgroundResource(R.drawable.backempty); }
+
+                if (mImageUri==null) { uploadimg.setBackgroundResource(R.drawable.back5);}
+
+                if (!TextUtils.isEmpty(birth) && mImageUri!=null && !user.contains(".") && !TextUtils.isEmpty(gend) && !TextUtils.isEmpty(cit) && !TextUtils.isEmpty(user) && !TextUtils.isEmpty(pass) && !TextUtils.isEmpty(cont) && !count.equals("City")) {
+                    if (value!=null) {username.setBackgroundResource(R.drawable.back3);
+                        error.setText("Your're already registered for this event!");}
+
+                    else if (value==null) {
+                        mProgress.setMessage("Processing...");
+                        mProgress.show();
+                        startReg();
+                    }
+                }
+
+            }
+            else {
+                Toast.makeText(this,"Please do ON internet to SignUp",Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+    public void genderclick(View v){
+        gndr.setBackgroundResource(R.drawable.backempty);
+        int radiobtnid = gndr.getCheckedRadioButtonId();
+        genddr = (RadioButton)findViewById(radiobtnid);
+        gend = genddr.getText().toString();
+    }
+    @Override
+protected Dialog onCreateDialog(int id) {
+    switch (id){
+        case dialog_id:return new DatePickerDialog (this,dPickerListner,yearx,mnthx,dayx);
+    }
+    return null;
+}
+
+    private DatePickerDialog.OnDateSetListener dPickerListner = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+            yearx = year;
+            mnthx = monthOfYear+1;
+            dayx = dayOfMonth;
+            birth = dayx+"/"+mnthx+"/"+yearx;
+            button.setText(birth);
+        }
+    };
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        countryspinner.setBackgroundResource(R.drawable.back4);
+        TextView myText = (TextView) view;
+        count = myText.getText().toString();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) { }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (v==username){username.setBackgroundResource(R.drawable.back2);}
+        if (v==contact){contact.setBackgroundResource(R.drawable.back2);}
+        if (v==city){city.setBackgroundResource(R.drawable.back2);}
+        if (v==email){email.setBackgroundResource(R.drawable.back2);}
+        return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if(requestCode == GALLERY_REQUEST && resultCode == RESULT_OK){
+            mImageUri = data.getData();
+            uploadimg.setImageURI(mImageUri);
+        }
+    }
+    public void startReg(){
+        final Firebase myRef = myReff.child(user);
+        StorageReference filepath = mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
+        filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+            @Override
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
+                Uri downloadUrl = taskSnapshot.getDownloadUrl();
+                img = downloadUrl.toString();
+                // New registration number is the event's last stored number plus one
+                int lastNo = Integer.parseInt(m4);
+                int nextNo=lastNo+1;
+                String tg = null;
+                newf = Integer.toString(nextNo);
+                if (recdata.equals("University Student Azadi Expo")){
+                    tg="USAE17-";
+                }
+                else if (recdata.equals("World Bridge Expo (International Expo)")) {
+                    tg = "WBE17-";
+                }
+                Firebase mRefChild = myRef.child("username");
+                Firebase mRefChild2 = myRef.child("contact");
+                Firebase mRefChild3 = myRef.child("gender");
+                Firebase mRefChild4 = myRef.child("birthday");
+                Firebase mRefChild5 = myRef.child("city");
+                Firebase mRefChild6 = myRef.child("country");
+                Firebase mRefChild7 = myRef.child("password");
+                Firebase mRefChild8 = myRef.child("picture");
+                Firebase mRefChild9 = myRef.child("email");
+                Firebase mRefChild10 = myRef.child("id");
+
+                mRefChild.setValue(user);
+                mRefChild2.setValue(cont);
+                mRefChild3.setValue(gend);
+                mRefChild4.setValue(birth);
+                mRefChild5.setValue(cit);
+                mRefChild6.setValue(count);
+                mRefChild7.setValue(pass);
+                mRefChild8.setValue(img);
+                mRefChild9.setValue(eml);
+                mRefChild10.setValue(tg+newf);
+                mRef9.setValue(newf);
+                Intent in = new Intent(eventregistration.this,downloadslip.class);
+                in.putExtra("text",recdata);
+                startActivity(in);
+                mProgress.dismiss();
+                finish();
+            }
+        });
+    }
+}

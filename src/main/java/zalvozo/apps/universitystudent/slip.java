@@ -1,0 +1,207 @@
+package zalvozo.apps.universitystudent;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
+import com.firebase.client.ValueEventListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.squareup.picasso.Picasso;
+
+public class slip extends Activity implements View.OnClickListener {
+
+    Button b1;
+    String check,recdata;
+    private Firebase mRef2,mRef3,mRef4,mRef5,mRef6,mRef7,mRef8,mRef9;
+    private DatabaseReference mDatabase, mdatabase;
+    private StorageReference mStorage;
+    private EditText messageEditText;
+    private RecyclerView mMessageList;
+    Uri imageUri;
+    private ImageView sendMessageButton;
+    private ImageButton uploadimg;
+    private Uri mImageUri = null;
+    private ProgressDialog mProgress;
+    private static final int GALLERY_REQUEST = 1;
+    private String eusernm,picture;
+    private String city, country,pswd,m1,m2,m3,m4;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_slip);
+        b1 = (Button) findViewById(R.id.b1);
+        b1.setOnClickListener(this);
+        AdView adView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        adView.loadAd(adRequest);
+        eusernm = getIntent().getStringExtra("iddat");
+        recdata = getIntent().getStringExtra("text");
+        mStorage = FirebaseStorage.getInstance().getReference();
+        mDatabase = FirebaseDatabase.getInstance().getReference().child(recdata);
+        mdatabase = FirebaseDatabase.getInstance().getReference().child(recdata);
+        mStorage = FirebaseStorage.getInstance().getReference();
+        mRef2 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/id");
+        mRef2.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                city = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+        mRef5 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/password");
+        mRef5.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                pswd = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+        mRef3 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/city");
+        mRef3.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                country = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+        mRef4 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/picture");
+        mRef4.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                picture = dataSnapshot.getValue(String.class);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+            }
+        });
+        mRef6 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/username");
+        mRef6.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                m1 = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+        mRef7 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/gender");
+        mRef7.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                m2 = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+        mRef8 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/contact");
+        mRef8.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                m3 = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+
+        mRef9 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/country");
+        mRef9.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                m4 = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!TextUtils.isEmpty(m4)) {
+
+           TextView name = (TextView)findViewById(R.id.name);
+            TextView idd = (TextView)findViewById(R.id.idd);
+            TextView evnt = (TextView)findViewById(R.id.evnt);
+            TextView idcard = (TextView)findViewById(R.id.idcard);
+            TextView gndr = (TextView)findViewById(R.id.gndr);
+            TextView cont = (TextView)findViewById(R.id.cont);
+            TextView cite = (TextView)findViewById(R.id.cite);
+            ImageView message= (ImageView) findViewById(R.id.img);
+            name.setText("Name: "+country);
+            idd.setText("Reg# "+city);
+             evnt.setText("Event: "+pswd);
+            idcard.setText("Id Card# "+m1);
+            gndr.setText("Gender: "+m2);
+            cont.setText("Mob# "+m3);
+            cite.setText("City: "+m4);
+            Picasso.with(getApplicationContext()).load(picture).into(message);
+        }
+        else
+        {
+            Toast.makeText(this, "You're not registered for "+recdata+"!", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+}
