@@ -2,8 +2,12 @@ package zalvozo.apps.universitystudent.Utils;
 
 public class Appconstants {
 
-public static final String BaseURL="http://app-backend.example//android_printing_press/student/";
-    public static final String ImageURL="http://app-backend.example//android_printing_press/student/";
+    // The two address settings: the back end's and the Firebase database's, as Java system properties.
+    public static final String BackendURL = System.getProperty("universitystudent.backend", "http://app-backend.example/");
+    public static final String FirebaseURL = System.getProperty("universitystudent.firebase", "https://YOUR_FIREBASE_DB.firebaseio.com/");
+
+public static final String BaseURL=BackendURL+"/android_printing_press/student/";
+    public static final String ImageURL=BackendURL+"/android_printing_press/student/";
 
 
     public static String GetJobs = BaseURL+"get_all_jobs.php";
