@@ -129,7 +129,7 @@ public class MainDashboardActivity extends FragmentHandlingActivity {
 
             @Override
             public void onActionMenu() {
-                if (drawer.isDrawerOpen(Gravity.START))
+                if (drawer.isDrawerOpen(Gravity.RIGHT))
                     drawer.closeDrawer(Gravity.RIGHT);
                 else
                     drawer.openDrawer(Gravity.RIGHT);

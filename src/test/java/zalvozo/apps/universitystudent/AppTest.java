@@ -1,0 +1,56 @@
+package zalvozo.apps.universitystudent;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the stand-in servers of stubs/server once per test run; waits on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static boolean started;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        if (started) {
+            return;
+        }
+        run("start");
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try {
+                run("stop");
+            } catch (Exception ignored) {
+            }
+        }));
+        started = true;
+    }
+
+    private static void run(String what) throws Exception {
+        Process p = new ProcessBuilder("bash", "stubs/server/" + what + ".sh").inheritIO()
+                .directory(new File(System.getProperty("user.dir"))).start();
+        assertTrue("stubs/server/" + what + ".sh failed", p.waitFor() == 0);
+    }
+
+    /** Lets the main looper run (Volley, Firebase and Picasso answer on it) until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

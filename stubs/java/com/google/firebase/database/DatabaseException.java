@@ -1,0 +1,9 @@
+// Stand-in for Firebase's DatabaseException.
+package com.google.firebase.database;
+
+public class DatabaseException extends RuntimeException {
+
+    public DatabaseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
