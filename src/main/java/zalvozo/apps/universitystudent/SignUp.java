@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -89,7 +91,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
         recdata=in.getStringExtra("text");
         final String usernm=username.getText().toString().trim();
         sessionManager=new SessionManager(this);
-        final String aa =  "https://student-records.example/Users";
+        final String aa =  Appconstants.FirebaseURL + "Users";
         myReff= new Firebase(aa);
         register=(Button)findViewById(R.id.register);
         contact=(EditText)findViewById(R.id.contact);
@@ -160,7 +162,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
                 user = username.getText().toString().trim();
                 cont=contact.getText().toString().trim();
                 pass=password.getText().toString().trim();
-                String aa =  "https://student-records.example/Users/" + user + "/password";
+                String aa =  Appconstants.FirebaseURL + "Users/" + user + "/password";
                 mRef = new Firebase(aa);
                 mRef.addValueEventListener(new ValueEventListener() {
                     @Override

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -49,7 +51,7 @@ public class adminpanel extends Activity implements View.OnClickListener {
         mMessageList.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setStackFromEnd(true);
         tot.setOnClickListener(this);
-        mRef9=new Firebase("https://student-records.example/regno/"+recdata);
+        mRef9=new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
         mRef9.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

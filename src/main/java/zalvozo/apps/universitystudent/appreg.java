@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -94,7 +96,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
         AdRequest adRequest=new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
-        String aa="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata;
+        String aa=Appconstants.FirebaseURL+recdata;
         myReff =new Firebase(aa);
 
         register=(Button)findViewById(R.id.register);
@@ -127,7 +129,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
         });
 
         // Last issued registration number for this event
-        String abc="https://YOUR_PROJECT_ID.firebaseio.com/regno/"+recdata;
+        String abc=Appconstants.FirebaseURL + "regno/"+recdata;
         mRef9 =new Firebase(abc);
         mRef9.addValueEventListener(new ValueEventListener() {
             @Override
@@ -164,7 +166,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                 cont = contact.getText().toString().trim();
                 eml = email.getText().toString().trim();
                 pass = recdata;
-                String aa="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+user+"/password";
+                String aa=Appconstants.FirebaseURL+recdata+"/"+user+"/password";
                 mRef =new Firebase(aa);
 
                 mRef.addValueEventListener(new ValueEventListener() {

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.Uri;
@@ -64,7 +66,7 @@ public class appslip extends Activity implements View.OnClickListener {
         mStorage= FirebaseStorage.getInstance().getReference();
 
 
-        String aa="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/id";
+        String aa=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/id";
         mRef2 =new Firebase(aa);
         mRef2.addValueEventListener(new ValueEventListener() {
             @Override
@@ -76,7 +78,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String aa1="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/password";
+        String aa1=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/password";
         mRef5 =new Firebase(aa1);
         mRef5.addValueEventListener(new ValueEventListener() {
             @Override
@@ -88,7 +90,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String aa2="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/city";
+        String aa2=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/city";
         mRef3 =new Firebase(aa2);
         mRef3.addValueEventListener(new ValueEventListener() {
             @Override
@@ -101,7 +103,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String aa3="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/picture";
+        String aa3=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/picture";
         mRef4 =new Firebase(aa3);
         mRef4.addValueEventListener(new ValueEventListener() {
             @Override
@@ -114,7 +116,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abc="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/username";
+        String abc=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/username";
         mRef6 =new Firebase(abc);
         mRef6.addValueEventListener(new ValueEventListener() {
             @Override
@@ -127,7 +129,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abcd="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/gender";
+        String abcd=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/gender";
         mRef7 =new Firebase(abcd);
         mRef7.addValueEventListener(new ValueEventListener() {
             @Override
@@ -140,7 +142,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abcde="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/contact";
+        String abcde=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/contact";
         mRef8 =new Firebase(abcde);
         mRef8.addValueEventListener(new ValueEventListener() {
             @Override
@@ -153,7 +155,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abcdef="https://YOUR_PROJECT_ID.firebaseio.com/"+recdata+"/"+eusernm+"/country";
+        String abcdef=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/country";
         mRef9 =new Firebase(abcdef);
         mRef9.addValueEventListener(new ValueEventListener() {
             @Override

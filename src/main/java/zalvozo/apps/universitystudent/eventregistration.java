@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -95,7 +97,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
-        String aa = "https://YOUR_FIREBASE_DB.firebaseio.com/" + recdata;
+        String aa = Appconstants.FirebaseURL + recdata;
         myReff = new Firebase(aa);
         register = (Button) findViewById(R.id.register);
         contact = (EditText) findViewById(R.id.contact);
@@ -125,7 +127,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 mProgress.dismiss();
             }
         });
-        mRef9 =new Firebase("https://YOUR_FIREBASE_DB.firebaseio.com/regno/"+recdata);
+        mRef9 =new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
         mRef9.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -164,7 +166,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 cont = contact.getText().toString().trim();
                 eml = email.getText().toString().trim();
                 pass=recdata;
-                String aa = "https://YOUR_FIREBASE_DB.firebaseio.com/"+recdata+"/"+user+"/password";
+                String aa = Appconstants.FirebaseURL+recdata+"/"+user+"/password";
                 mRef = new Firebase(aa);
 
                 mRef.addValueEventListener(new com.firebase.client.ValueEventListener() {

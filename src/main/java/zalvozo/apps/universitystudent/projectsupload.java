@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -57,7 +59,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
         mDatabase = FirebaseDatabase.getInstance().getReference().child("Projects");
         mdatabase = FirebaseDatabase.getInstance().getReference().child("Projects");
         mStorage = FirebaseStorage.getInstance().getReference();
-        mRef2 = new Firebase("https://app-data.example/" + "Users" + "/" + eusernm + "/city");
+        mRef2 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/city");
         mRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -68,7 +70,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef3 = new Firebase("https://app-data.example/" + "Users" + "/" + eusernm + "/country");
+        mRef3 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/country");
         mRef3.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -80,7 +82,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef4 = new Firebase("https://app-data.example/" + "Users" + "/" + eusernm + "/picture");
+        mRef4 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/picture");
         mRef4.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

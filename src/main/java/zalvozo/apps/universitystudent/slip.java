@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.net.Uri;
@@ -58,7 +60,7 @@ public class slip extends Activity implements View.OnClickListener {
         mDatabase = FirebaseDatabase.getInstance().getReference().child(recdata);
         mdatabase = FirebaseDatabase.getInstance().getReference().child(recdata);
         mStorage = FirebaseStorage.getInstance().getReference();
-        mRef2 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/id");
+        mRef2 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/id");
         mRef2.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -72,7 +74,7 @@ public class slip extends Activity implements View.OnClickListener {
 
             }
         });
-        mRef5 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/password");
+        mRef5 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/password");
         mRef5.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -87,7 +89,7 @@ public class slip extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef3 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/city");
+        mRef3 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/city");
         mRef3.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -102,7 +104,7 @@ public class slip extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef4 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/picture");
+        mRef4 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/picture");
         mRef4.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -113,7 +115,7 @@ public class slip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef6 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/username");
+        mRef6 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/username");
         mRef6.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -128,7 +130,7 @@ public class slip extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef7 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/gender");
+        mRef7 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/gender");
         mRef7.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -143,7 +145,7 @@ public class slip extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef8 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/contact");
+        mRef8 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/contact");
         mRef8.addValueEventListener(new ValueEventListener() {
 
             @Override
@@ -159,7 +161,7 @@ public class slip extends Activity implements View.OnClickListener {
         });
 
 
-        mRef9 = new Firebase("https://app-data.example/" + recdata+ "/" + eusernm + "/country");
+        mRef9 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/country");
         mRef9.addValueEventListener(new ValueEventListener() {
 
             @Override

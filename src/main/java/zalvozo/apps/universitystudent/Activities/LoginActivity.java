@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 
-    private String URL_login = "https://printshop-backend.example//android_printing_press/student/login_user.php";
+    private String URL_login = Appconstants.BaseURL + "login_user.php";
 
     @Override
     public void showLoader() {

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -71,7 +73,7 @@ public class LoginManagerActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private String URL_login = "https://printshop-backend.example//android_printing_press/student/login.php";
+    private String URL_login = Appconstants.BaseURL + "login.php";
 
     private void LoginManager() {
 

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,8 +59,8 @@ public class ManagerPostUpload extends BaseActivity {
     private EditText address;
     private ProgressDialog mProgress;
     public final int SELECT_PHOTO = 1;
-    private String URL_Send_Message = "http://backend.example//android_printing_press/student/post_upload.php";
-    private String getMaxidURL = "http://backend.example//android_printing_press/student/get_max_post_id.php";
+    private String URL_Send_Message = Appconstants.BaseURL + "post_upload.php";
+    private String getMaxidURL = Appconstants.BaseURL + "get_max_post_id.php";
     private int maxID = 0;
     private String finalMaxID = "";
 

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -84,10 +86,10 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
     Uri imageUri;
     Bitmap yourSelectedImage = null;
     String encodeimage = "";
-    private String URL_login = "https://printing.example//android_printing_press/student/catagories.php";
+    private String URL_login = Appconstants.BaseURL + "catagories.php";
     private ImageButton uploadimg;
     private EditText emailaddress, brandname, password;
-    private String Register_URL = "https://printing.example//android_printing_press/student/register_manager.php";
+    private String Register_URL = Appconstants.BaseURL + "register_manager.php";
     private RequestQueue requestQueue;
     private ArrayList<String> categories;
     private String categoryid = "";

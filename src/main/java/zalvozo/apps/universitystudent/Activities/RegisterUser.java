@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -93,10 +95,10 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener, 
     private RequestQueue requestQueue;
 
     private String count;
-    private String getMaxidURL="http://backend.example//android_printing_press/student/get_max_user_id.php";
+    private String getMaxidURL=Appconstants.BaseURL + "get_max_user_id.php";
 
     // Create string variable to hold the URL Address or URL path.
-    private String Register_URL = "http://backend.example//android_printing_press/student/register_user.php";
+    private String Register_URL = Appconstants.BaseURL + "register_user.php";
     private int maxID=0;
     private String finalMaxID="";
 

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -43,7 +45,7 @@ public class TopicCreation extends BaseFragment implements View.OnClickListener 
 
     private Firebase title;
     private Firebase mainUrl;
-    private static String mailUrl = "https://YOUR_FIREBASE_PROJECT.firebaseio.com/Topic";
+    private static String mailUrl = Appconstants.FirebaseURL + "Topic";
     private ProgressDialog progressDialog;
 
     private ProgressDialog mProgress;
@@ -55,7 +57,7 @@ public class TopicCreation extends BaseFragment implements View.OnClickListener 
     // Creating Volley RequestQueue.
     private RequestQueue requestQueue;
     private String eusernm = "";
-    private String URL_login="http://backend.example//android_printing_press/student/addtopic.php";
+    private String URL_login=Appconstants.BaseURL + "addtopic.php";
 
 
     @Nullable

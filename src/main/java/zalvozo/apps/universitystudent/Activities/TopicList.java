@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ public class TopicList extends BaseFragment {
     TopicListAdapter adapter;
     private String topicname = "";
     private RecyclerView mMessageList;
-    private String URL_login = "http://backend.example//android_printing_press/student/viewtopics.php";
+    private String URL_login = Appconstants.BaseURL + "viewtopics.php";
     private RequestQueue requestQueue;
 
 

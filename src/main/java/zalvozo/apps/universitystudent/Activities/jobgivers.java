@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -42,7 +44,7 @@ public class jobgivers extends BaseFragment implements View.OnClickListener {
     private EditText jobemail;
     private RelativeLayout post_job;
 
-    private static String mailUrl = "https://students-db.example/JobPortal";
+    private static String mailUrl = Appconstants.FirebaseURL + "JobPortal";
     private ProgressDialog mProgress;
 
     private Firebase mainUrl;

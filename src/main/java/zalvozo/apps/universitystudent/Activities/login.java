@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -98,7 +100,7 @@ public class login extends BaseActivity implements View.OnClickListener, View.On
                 } else {
                     mProgress.setMessage("Processing...");
                     mProgress.show();
-                    String aa = "https://students-db.example/Users/" + eusernm + "/password";
+                    String aa = Appconstants.FirebaseURL + "Users/" + eusernm + "/password";
                     mRef = new Firebase(aa);
                     mRef.addValueEventListener(new ValueEventListener() {
                         @Override

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Activities;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +87,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
         // user's city, country or picture overwrites the field that later posts copy. Until the
         // first callback arrives the field is null, and a post made before then stores no value
         // for it.
-        mRef2 = new Firebase("https://chat-db.example/Users/"+eusernm+"/city");
+        mRef2 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/city");
         mRef2.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
@@ -98,7 +100,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        mRef3 = new Firebase("https://chat-db.example/Users/"+eusernm+"/country");
+        mRef3 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/country");
         mRef3.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
@@ -111,7 +113,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        mRef4 = new Firebase("https://chat-db.example/Users/"+eusernm+"/picture");
+        mRef4 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/picture");
         mRef4.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {

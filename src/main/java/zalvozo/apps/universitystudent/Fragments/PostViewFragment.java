@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Fragments;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.res.TypedArray;
@@ -51,7 +53,7 @@ public class PostViewFragment extends BaseFragment {
     /**
      * Fixed endpoint. The double slash after the host is sent as written.
      */
-    private String URL_login = "http://backend.example//android_printing_press/student/view_all_posts.php";
+    private String URL_login = Appconstants.BaseURL + "view_all_posts.php";
 
     private String brandname = "", brand_id;
 

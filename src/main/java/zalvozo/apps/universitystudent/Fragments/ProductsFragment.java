@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.Fragments;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.app.ProgressDialog;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -48,7 +50,7 @@ public class ProductsFragment extends BaseFragment {
 
 
     private RequestQueue requestQueue;
-    private String URL_login = "http://backend.example//android_printing_press/student/catagories.php";
+    private String URL_login = Appconstants.BaseURL + "catagories.php";
     private RecyclerView.LayoutManager layoutManager;
 
 

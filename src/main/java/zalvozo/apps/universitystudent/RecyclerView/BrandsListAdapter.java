@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.RecyclerView;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.RecyclerView;
@@ -77,7 +79,7 @@ public class BrandsListAdapter extends RecyclerView.Adapter<BrandsListAdapter.My
 
         // Builds the image URL as prefix + post_pic + ".jpg", e.g. "abc" loads
         // ".../postsupload/abc.jpg"; a null post_pic becomes the text "null".
-        Picasso.with(context).load("http://media.example//android_printing_press/student//postsupload/" + data.get(position).getPost_pic() + ".jpg").into(holder.brand_image);
+        Picasso.with(context).load(Appconstants.ImageURL + "/postsupload/" + data.get(position).getPost_pic() + ".jpg").into(holder.brand_image);
         holder.brand_post.setText(data.get(position).getHead_text());
         holder.brand_post_footer.setText(data.get(position).getPost_foot());
 

@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.RecyclerView;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -44,7 +46,7 @@ public class ChatBoxAdapter extends RecyclerView.Adapter<ChatBoxAdapter.MyViewHo
         // A sender email that is present and non-empty is used as the avatar file name; otherwise
         // the bundled default picture is shown.
         if (data.get(position).getSender_email() != null && !data.get(position).getSender_email().isEmpty() && !data.get(position).getSender_email().equalsIgnoreCase("")) {
-            Picasso.with(context).load("http://media.example//android_printing_press/student//studentsimages/" + data.get(position).getSender_email()).into(holder.picid);
+            Picasso.with(context).load(Appconstants.ImageURL + "/studentsimages/" + data.get(position).getSender_email()).into(holder.picid);
         } else {
             Picasso.with(context).load(R.drawable.dpp).into(holder.picid);
         }
@@ -54,7 +56,7 @@ public class ChatBoxAdapter extends RecyclerView.Adapter<ChatBoxAdapter.MyViewHo
         if (!data.get(position).getChat_image().isEmpty() || data.get(position).getChat_image() != null && data.get(position).getSender_email().equalsIgnoreCase(data.get(position).getId())) {
             // Rows whose condition fails leave imageid untouched, so a recycled holder can still
             // show an earlier row's image.
-            Picasso.with(context).load("http://media.example//android_printing_press/student//chat_uploaded_images/" + data.get(position).getChat_image() + ".jpg").into(holder.imageid);
+            Picasso.with(context).load(Appconstants.ImageURL + "/chat_uploaded_images/" + data.get(position).getChat_image() + ".jpg").into(holder.imageid);
         }
 
 

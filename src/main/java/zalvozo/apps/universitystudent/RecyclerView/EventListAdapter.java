@@ -1,5 +1,7 @@
 package zalvozo.apps.universitystudent.RecyclerView;
 
+import zalvozo.apps.universitystudent.Utils.Appconstants;
+
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -46,7 +48,7 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.MyVi
         // Events without an image name fall back to a bundled drawable so recycled rows never keep
         // a stale picture.
         if (data.get(position).getEvent_image() != null && !data.get(position).getEvent_image().isEmpty()) {
-            Picasso.with(context).load("http://media.example//android_printing_press/student/events_images/" + data.get(position).getEvent_image()).into(holder.event_image);
+            Picasso.with(context).load(Appconstants.ImageURL + "events_images/" + data.get(position).getEvent_image()).into(holder.event_image);
         } else {
             Picasso.with(context).load(R.drawable.outfitters).into(holder.event_image);
         }
