@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 public class adminevents extends Activity implements AdapterView.OnItemClickListener {
 
-    // The nodes eventregistration (events) and appreg (discounts) store registrations under
+    // The names under which eventregistration (from events) and appreg (from discounts) store registrations
     String[] eventnames = {"University Student Azadi Expo", "World Bridge Expo (International Expo)", "RegisteredStudents"};
 
     @Override

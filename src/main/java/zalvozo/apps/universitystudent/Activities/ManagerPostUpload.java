@@ -233,6 +233,7 @@ public class ManagerPostUpload extends BaseActivity {
 
                          mainbodytext.setText("");
                          address.setText("");
+                         GetMaxID();
 
                      }
 
@@ -272,13 +273,12 @@ public class ManagerPostUpload extends BaseActivity {
             }
         };
 
-        requestQueue.add(stringRequest);
-
         final int MY_SOCKET_TIMEOUT_MS = 0;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, -1, 1f);
         stringRequest.setRetryPolicy(retryPolicy);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
         stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
     }
 
 

@@ -158,6 +158,7 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
             case GALLERY_REQUEST:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = imageReturnedIntent.getData();
+                    mImageUri = selectedImage;
                     InputStream imageStream = null;
                     try {
 
