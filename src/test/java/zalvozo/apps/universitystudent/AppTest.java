@@ -35,9 +35,10 @@ public abstract class AppTest {
     }
 
     private static void run(String what) throws Exception {
-        Process p = new ProcessBuilder("bash", "stubs/server/" + what + ".sh").inheritIO()
-                .directory(new File(System.getProperty("user.dir"))).start();
-        assertTrue("stubs/server/" + what + ".sh failed", p.waitFor() == 0);
+        // Its output goes to a log: the test JVM's own streams are Surefire's channel.
+        Process p = new ProcessBuilder("bash", "stubs/server/" + what + ".sh").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stand-ins.log"))).start();
+        assertTrue("stubs/server/" + what + ".sh failed, see target/stand-ins.log", p.waitFor() == 0);
     }
 
     /** Lets the main looper run (Volley, Firebase and Picasso answer on it) until the condition holds. */
