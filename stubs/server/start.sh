@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the stand-in servers on loopback: backend.js (the PHP back end and the push send endpoint) on
-# BACKEND_PORT (default 18080) and firebase-server (the Realtime Database) on FIREBASE_PORT (default 18081).
+# BACKEND_PORT (default 18080) and firebase-server (the Realtime Database, seeded from firebase-seed.json) on
+# FIREBASE_PORT (default 18081).
 # Pids go to servers.pid, logs to backend.log and firebase.log; stop.sh stops them.
 set -uo pipefail
 cd "$(dirname "$0")"
@@ -22,7 +23,7 @@ fi
 
 BACKEND_PORT="$BACKEND_PORT" node backend.js >backend.log 2>&1 &
 echo $! >servers.pid
-node node_modules/firebase-server/bin/firebase-server.js -p "$FIREBASE_PORT" -a 127.0.0.1 >firebase.log 2>&1 &
+node node_modules/firebase-server/bin/firebase-server.js -p "$FIREBASE_PORT" -a 127.0.0.1 -f firebase-seed.json >firebase.log 2>&1 &
 echo $! >>servers.pid
 
 for port in "$BACKEND_PORT" "$FIREBASE_PORT"; do

@@ -1,5 +1,6 @@
 package zalvozo.apps.universitystudent;
 
+import zalvozo.apps.universitystudent.Activities.MainDashboardActivity;
 import zalvozo.apps.universitystudent.Utils.Appconstants;
 
 import android.app.Activity;
@@ -146,7 +147,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
     @Override
     public void onClick(View v) {
         if(v==goSignup){
-            Intent intent= new Intent(appreg.this,appdnldslip.class);
+            Intent intent= new Intent(appreg.this,MainDashboardActivity.class);
             intent.putExtra("text",recdata);
             startActivity(intent);
             finish();
@@ -326,7 +327,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
 
 
                 mRef9.setValue(newf);
-                Intent intent= new Intent(appreg.this,appdnldslip.class);
+                Intent intent= new Intent(appreg.this,MainDashboardActivity.class);
                 intent.putExtra("text",recdata);
                 startActivity(intent);
                 mProgress.dismiss();
