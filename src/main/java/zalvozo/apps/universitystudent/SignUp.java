@@ -163,6 +163,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
                 cont=contact.getText().toString().trim();
                 pass=password.getText().toString().trim();
                 String aa =  Appconstants.FirebaseURL + "Users/" + user + "/password";
+                if (!user.contains(".")) { // Firebase throws on a '.' in a path; the check below tells the user
                 mRef = new Firebase(aa);
                 mRef.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -176,6 +177,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
 
                     }
                 });
+                }
                 if (user.contains("."))
                 {
                     username.setBackgroundResource(R.drawable.back3);

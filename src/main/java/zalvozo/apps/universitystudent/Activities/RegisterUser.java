@@ -150,6 +150,7 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener, 
 
         birthday.setOnClickListener(this);
         register.setOnClickListener(this);
+        goSignup.setOnClickListener(this);
 
         uploadimg.setOnClickListener(new View.OnClickListener() {
             @Override
