@@ -168,6 +168,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                 eml = email.getText().toString().trim();
                 pass = recdata;
                 String aa=Appconstants.FirebaseURL+recdata+"/"+user+"/password";
+                if (!user.contains(".")) { // Firebase throws on a '.' in a path; the check below tells the user
                 mRef =new Firebase(aa);
 
                 mRef.addValueEventListener(new ValueEventListener() {
@@ -179,6 +180,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                     public void onCancelled(FirebaseError firebaseError) {
                     }
                 });
+                }
 
                 if(user.contains(".")){
                     username.setBackgroundResource(R.drawable.back3);

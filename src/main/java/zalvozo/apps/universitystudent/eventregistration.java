@@ -167,6 +167,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 eml = email.getText().toString().trim();
                 pass=recdata;
                 String aa = Appconstants.FirebaseURL+recdata+"/"+user+"/password";
+                if (!user.contains(".")) { // Firebase throws on a '.' in a path; the check below tells the user
                 mRef = new Firebase(aa);
 
                 mRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
@@ -180,6 +181,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
 
                     }
                 });
+                }
 
                     if (user.contains(".")){
                         username.setBackgroundResource(R.drawable.back3);

@@ -124,6 +124,14 @@ public class RegistrationsTest extends AppTest {
         return reg;
     }
 
+    /** A name with a '.' is refused with the form's own message. */
+    private static void assertPeriodRefused(Class<? extends Activity> cls, Intent start) {
+        Activity reg = Robolectric.buildActivity(cls, start).setup().get();
+        fill(reg, "a.b");
+        reg.findViewById(R.id.register).performClick();
+        assertEquals("Username can't contain period(.)", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the slip screen for a name and taps its button once the student's record has arrived. */
     private static Activity showSlip(Class<? extends Activity> cls, Intent start, String event) {
         Activity slip = Robolectric.buildActivity(cls, start).setup().get();
@@ -186,6 +194,7 @@ public class RegistrationsTest extends AppTest {
         assertEquals(MainDashboardActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.valueOf(n + 2), read("regno/RegisteredStudents"));
+        assertPeriodRefused(appreg.class, signUp);
 
         dashboard = openDownloadSlip(Robolectric.buildActivity(MainDashboardActivity.class, next).setup().get());
         ((EditText) dashboard.findViewById(R.id.upswd)).setText(a);
@@ -237,6 +246,7 @@ public class RegistrationsTest extends AppTest {
         assertEquals("Your're already registered for this event!",
                 text(registerAgain(eventregistration.class, signUp, a), R.id.error));
         assertEquals(String.valueOf(n + 2), read("regno/" + EXPO));
+        assertPeriodRefused(eventregistration.class, signUp);
 
         String wbe = "World Bridge Expo (International Expo)";
         Intent other = choose(home, R.id.b2, DialogInterface.BUTTON_NEGATIVE);
