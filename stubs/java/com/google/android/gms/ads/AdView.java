@@ -11,6 +11,7 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setBackgroundColor(0xFFE0E0E0);
     }
 
     public void loadAd(AdRequest adRequest) {
