@@ -227,21 +227,17 @@ public class FirebasePagesTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void j22UniversityLifeListsItsPosts() throws Exception {
-        String name = user();
-        String[] messages = {"first " + System.nanoTime(), "second " + System.nanoTime()};
-        for (String message : messages) {
-            Map<String, Object> post = new HashMap<>();
-            post.put("newmsg", message);
-            post.put("username", name);
-            post.put("city", "Lahore");
-            post.put("country", "Pakistan");
-            post.put("picture", read("Users/" + name + "/picture"));
-            db("Ecomdiss").push().setValue(post);
-        }
+        // The stand-in's seeded posts (stubs/server/firebase-seed.json): no screen writes Ecomdiss.
+        Map<String, Map<String, Object>> posts = (Map<String, Map<String, Object>>) read("Ecomdiss");
         Activity home = Robolectric.buildActivity(Home.class).setup().get();
-        for (String message : messages) {
-            assertEquals(name, text(post(home, message, false), R.id.username));
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.msgListView);
+        for (Map<String, Object> post : posts.values()) {
+            View row = row(list, R.id.message, (String) post.get("newmsg"));
+            assertEquals(post.get("username"), text(row, R.id.username));
+            assertEquals(post.get("city"), text(row, R.id.city));
+            assertEquals(post.get("country"), text(row, R.id.country));
         }
         home.findViewById(R.id.fab).performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivity();
