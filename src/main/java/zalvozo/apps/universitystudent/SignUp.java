@@ -153,7 +153,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
             ConnectivityManager connectivityManager= (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo0=connectivityManager.getNetworkInfo(0);
             NetworkInfo networkInfo1=connectivityManager.getNetworkInfo(1);
-            if (networkInfo0.getState()!=NetworkInfo.State.CONNECTED&&networkInfo1.getState()!=NetworkInfo.State.CONNECTED)
+            if ((networkInfo0==null||networkInfo0.getState()!=NetworkInfo.State.CONNECTED)&&networkInfo1.getState()!=NetworkInfo.State.CONNECTED)
             {
                 Toast.makeText(this,"Please do ON internet to SignUp",Toast.LENGTH_SHORT).show();
             }

@@ -81,7 +81,7 @@ public class appdnldslip extends BaseFragment implements  View.OnClickListener {
                     ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(getContext().getApplicationContext().CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo0 = connectivityManager.getNetworkInfo(0);
                     NetworkInfo networkInfo1 = connectivityManager.getNetworkInfo(1);
-                    if (networkInfo0.getState() != NetworkInfo.State.CONNECTED && networkInfo1.getState() != NetworkInfo.State.CONNECTED) {
+                    if ((networkInfo0 == null || networkInfo0.getState() != NetworkInfo.State.CONNECTED) && networkInfo1.getState() != NetworkInfo.State.CONNECTED) {
                         Toast.makeText(getContext(), "Please do ON internet to SignIn", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent=new Intent (getContext(),appslip.class);

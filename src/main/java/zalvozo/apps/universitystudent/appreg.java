@@ -160,7 +160,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
         else if(v==register){
             ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
 
-            if(connectivityManager.getNetworkInfo(0).getState()== NetworkInfo.State.CONNECTED||connectivityManager.getNetworkInfo(1).getState()== NetworkInfo.State.CONNECTED){
+            if(connectivityManager.getNetworkInfo(0)!=null&&connectivityManager.getNetworkInfo(0).getState()== NetworkInfo.State.CONNECTED||connectivityManager.getNetworkInfo(1).getState()== NetworkInfo.State.CONNECTED){
 
                 cit = city.getText().toString().trim();
                 user = username.getText().toString().trim();

@@ -157,7 +157,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            boolean isMobile = activeNetwork.getState() == NetworkInfo.State.CONNECTED;
+            boolean isMobile = activeNetwork != null && activeNetwork.getState() == NetworkInfo.State.CONNECTED;
             activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             boolean isWifi = activeNetwork.getState() == NetworkInfo.State.CONNECTED;
             if (isMobile || isWifi){

@@ -23,6 +23,7 @@ import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -31,6 +32,8 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.squareup.picasso.Picasso;
 
+import java.util.UUID;
+
 public class projectsupload extends Activity implements View.OnClickListener {
 
     private RecyclerView mMessageList;
@@ -38,6 +41,8 @@ public class projectsupload extends Activity implements View.OnClickListener {
     Uri imageUri;
     private ImageView sendMessageButton;
     private Firebase mRef2, mRef3,mRef4;
+    private ValueEventListener cityListener, countryListener, pictureListener;
+    private FirebaseRecyclerAdapter<msg_row, NoticeViewHolder> firebaseRecyclerAdapter;
     private StorageReference mStorage;
     private ImageButton uploadimg;
     private Uri mImageUri = null;
@@ -60,7 +65,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
         mdatabase = FirebaseDatabase.getInstance().getReference().child("Projects");
         mStorage = FirebaseStorage.getInstance().getReference();
         mRef2 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/city");
-        mRef2.addValueEventListener(new ValueEventListener() {
+        cityListener = mRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 city = dataSnapshot.getValue(String.class);
@@ -71,7 +76,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
             }
         });
         mRef3 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/country");
-        mRef3.addValueEventListener(new ValueEventListener() {
+        countryListener = mRef3.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 country = dataSnapshot.getValue(String.class);
@@ -83,7 +88,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
         });
 
         mRef4 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/picture");
-        mRef4.addValueEventListener(new ValueEventListener() {
+        pictureListener = mRef4.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 picture = dataSnapshot.getValue(String.class);
@@ -124,7 +129,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
         mProgress.setMessage("Loading...");
         mProgress.show();
         super.onStart();
-        FirebaseRecyclerAdapter<msg_row, NoticeViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>(
                 msg_row.class, R.layout.msg_row, NoticeViewHolder.class, mdatabase) {
             @Override
             protected void populateViewHolder(NoticeViewHolder viewHolder, msg_row model, int position) {
@@ -141,12 +146,26 @@ public class projectsupload extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRef2.removeEventListener(cityListener);
+        mRef3.removeEventListener(countryListener);
+        mRef4.removeEventListener(pictureListener);
+    }
+
+    @Override
     public void onClick(View view) {
         final String newmsg = messageEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(newmsg) && mImageUri != null) {
             mProgress.setMessage("Processing...");
             mProgress.show();
-            final StorageReference filepath = mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
+            final StorageReference filepath = mStorage.child("msg_images").child(UUID.randomUUID().toString());
             filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -169,6 +188,12 @@ public class projectsupload extends Activity implements View.OnClickListener {
                     mImageUri = null;
                     uploadimg.setImageResource(R.drawable.fileupload);
                 }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    mProgress.dismiss();
+                    Toast.makeText(projectsupload.this, "Image upload failed, please try again!", Toast.LENGTH_SHORT).show();
+                }
             });
         } else if (!TextUtils.isEmpty(newmsg) && mImageUri == null) {
             mProgress.setMessage("Processing...");
@@ -189,7 +214,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
         else if (TextUtils.isEmpty(newmsg) && mImageUri != null) {
             mProgress.setMessage("Processing...");
             mProgress.show();
-            final StorageReference filepath = mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
+            final StorageReference filepath = mStorage.child("msg_images").child(UUID.randomUUID().toString());
             filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -210,6 +235,12 @@ public class projectsupload extends Activity implements View.OnClickListener {
                     mProgress.dismiss();
                     mImageUri = null;
                     uploadimg.setImageResource(R.drawable.fileupload);
+                }
+            }).addOnFailureListener(new OnFailureListener() {
+                @Override
+                public void onFailure(Exception e) {
+                    mProgress.dismiss();
+                    Toast.makeText(projectsupload.this, "Image upload failed, please try again!", Toast.LENGTH_SHORT).show();
                 }
             });
         }

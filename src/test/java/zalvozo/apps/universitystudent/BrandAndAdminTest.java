@@ -157,7 +157,9 @@ public class BrandAndAdminTest extends AppTest {
         String id = brand(name);
         Manager_Signup_Activity signup = Robolectric.buildActivity(Manager_Signup_Activity.class).setup().get();
         click(signup, R.id.goSignup);
+        wifi(false);
         LoginManagerActivity login = follow(signup, LoginManagerActivity.class);
+        wifi(true);
 
         click(login, R.id.signin);
         assertEquals("Please enter a username!", ShadowToast.getTextOfLatestToast());
@@ -223,6 +225,14 @@ public class BrandAndAdminTest extends AppTest {
         assertFalse(session().isBrandLoggedIn());
         assertEquals(LoginActivity.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
         assertTrue(upload.isFinishing());
+
+        session().CreateManagerSession("0", name); // a brand the back end does not know refuses the post
+        ManagerPostUpload refused = Robolectric.buildActivity(ManagerPostUpload.class).setup().get();
+        waitFor("the next post id", () -> nextPostId(refused) != null);
+        type(refused, R.id.mainbodytext, "Sale 3");
+        type(refused, R.id.address, "Mall Road");
+        click(refused, R.id.post_ad);
+        waitFor("the refused post's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,8 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import zalvozo.apps.universitystudent.Activities.MainDashboardActivity;
@@ -47,13 +44,21 @@ public class DashboardSectionsTest extends AppTest {
     private static final int[] JOB_FIELDS = {R.id.jobtitle_editText, R.id.description_editText, R.id.location_editText,
             R.id.skills_editText, R.id.experience_editText, R.id.email_editText, R.id.company_editText};
 
+    private ActivityController<MainDashboardActivity> screen;
     private MainDashboardActivity dashboard;
 
     @Before
     public void logIn() {
         new SessionManager(RuntimeEnvironment.getApplication())
                 .CreateUSERSession("1", "amna", "pw", "amna@example.com", "NUST", "", "female", "Lahore", "");
-        dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainDashboardActivity.class).setup();
+        dashboard = screen.get();
+    }
+
+    /** Turns the tablet: the system recreates the dashboard and its current fragment from saved state. */
+    private void rotate() {
+        dashboard = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tap(int id) {
@@ -177,15 +182,12 @@ public class DashboardSectionsTest extends AppTest {
                 .getCreatedFromResId() != R.drawable.back3);
         assertNull(ShadowDialog.getLatestDialog());
 
-        ConnectivityManager network = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        wifi(false);
         fillJob(tutor, "Evening classes", "Lahore", "Maths", "2 years", "tutors@example.com", "Academy");
         tap(R.id.job_submit);
         assertEquals("Please do ON internet to SignUp", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        wifi(true);
 
         postJob(tutor, "Evening classes", "Lahore", "Maths", "2 years", "tutors@example.com", "Academy");
         postJob(barista, "Weekend shifts", "Karachi", "Coffee", "None", "cafe@example.com", "Gloria Jeans");
@@ -248,6 +250,8 @@ public class DashboardSectionsTest extends AppTest {
         RecyclerView posts = list(R.id.recycler_list, 2);
         assertEquals(Arrays.asList("Winter sale", "Eid sale"), texts(posts, R.id.brand_post));
         waitForPicture(row(posts, R.id.brand_post, "Eid sale"), R.id.brand_image);
+        rotate(); // the brand's posts are rebuilt from saved state, then the dashboard opens as on every start
+        assertTitle("Dashboard");
     }
 
     @Test

@@ -1,7 +1,7 @@
 package zalvozo.apps.universitystudent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,13 +26,21 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zalvozo.apps.universitystudent.Activities.Home;
@@ -97,6 +105,18 @@ public class FirebasePagesTest extends AppTest {
         }
     }
 
+    /** The JobPortal entries with this title, oldest first. */
+    private static List<Map<?, ?>> jobs(String title) {
+        List<Map<?, ?>> jobs = new ArrayList<>();
+        Object all = read("JobPortal");
+        for (Object job : all instanceof Map ? new TreeMap<>((Map<?, ?>) all).values() : Collections.emptyList()) {
+            if (job instanceof Map && title.equals(((Map<?, ?>) job).get("title"))) {
+                jobs.add((Map<?, ?>) job);
+            }
+        }
+        return jobs;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -131,12 +151,17 @@ public class FirebasePagesTest extends AppTest {
         return row;
     }
 
-    /** Posts as the user does: picks a picture (a content Uri of a PNG, as the gallery answers) if asked, writes, sends. */
-    private static void send(Activity screen, String message, boolean withPicture) {
-        if (withPicture) {
-            Uri picked = Uri.parse("content://media.test/" + System.nanoTime() + ".png");
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                    .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(PNG));
+    /** A picture in the gallery: a content Uri of a PNG. Every one ends in the same file name, as camera pictures can. */
+    private static Uri picture() {
+        Uri picked = Uri.parse("content://media.test/" + System.nanoTime() + "/image.png");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(PNG));
+        return picked;
+    }
+
+    /** Posts as the user does: picks the picture (as the gallery answers) if one is given, writes, sends. */
+    private static void send(Activity screen, String message, Uri picked) {
+        if (picked != null) {
             screen.findViewById(R.id.uploadimg).performClick();
             Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -146,19 +171,36 @@ public class FirebasePagesTest extends AppTest {
         screen.findViewById(R.id.sendMessageButton).performClick();
     }
 
-    /** postuploader / projectsupload: nothing to post is refused; a text, a picture and a text-and-picture post show. */
-    private static String postThreeWays(Activity screen, String name) {
+    /**
+     * postuploader / projectsupload: nothing to post is refused; a text, a picture and a text-and-picture post show,
+     * each picture stored apart; a picture that can't be read closes the dialog with a message.
+     */
+    private static String postThreeWays(Activity screen, String name, String path) {
         waitFor("the poster's profile", () -> field(screen, "picture") != null && field(screen, "country") != null);
         screen.findViewById(R.id.sendMessageButton).performClick();
         assertEquals("Please write something or select image to post!", ShadowToast.getTextOfLatestToast());
 
         String text = "text " + System.nanoTime();
-        send(screen, text, false);
-        send(screen, "", true);
-        send(screen, text + " and picture", true);
+        send(screen, text, null);
+        send(screen, "", picture());
+        send(screen, text + " and picture", picture());
         assertEquals(name, text(post(screen, text, false), R.id.username));
         post(screen, "", true);
         post(screen, text + " and picture", true);
+        Set<Object> pictures = new HashSet<>();
+        for (Object post : ((Map<?, ?>) read(path)).values()) {
+            if (name.equals(((Map<?, ?>) post).get("username")) && ((Map<?, ?>) post).get("image") != null) {
+                pictures.add(((Map<?, ?>) post).get("image"));
+            }
+        }
+        assertEquals(2, pictures.size());
+
+        for (String message : new String[]{"", text + " lost"}) {
+            ShadowToast.reset();
+            send(screen, message, Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "deleted.png")));
+            waitFor("the failed upload's message", () -> "Image upload failed, please try again!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
         return text;
     }
 
@@ -201,10 +243,30 @@ public class FirebasePagesTest extends AppTest {
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(topic, open.getStringExtra("topic_name"));
 
-        Activity posts = Robolectric.buildActivity(postuploader.class, open).setup().get();
-        postThreeWays(posts, name);
-        posts.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(posts).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<postuploader> posts = Robolectric.buildActivity(postuploader.class, open).setup();
+        postThreeWays(posts.get(), name, "Topic/" + topic);
+
+        RecyclerView list = (RecyclerView) posts.get().findViewById(R.id.msgListView);
+        RecyclerView.Adapter<?> stopped = list.getAdapter();
+        int shown = stopped.getItemCount();
+        posts.pause().stop();
+        Map<String, Object> away = new HashMap<>();
+        away.put("newmsg", "while away");
+        away.put("username", name);
+        db("Topic/" + topic).push().setValue(away);
+        waitFor("the new post", () -> ((Map<?, ?>) read("Topic/" + topic)).size() == shown + 1);
+        idle();
+        assertEquals("a stopped screen's list stops following the topic", shown, stopped.getItemCount());
+        posts.restart().resume();
+        waitFor("the new post on return", () -> list.getAdapter().getItemCount() == shown + 1);
+
+        posts.get().onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(posts.get()).getNextStartedActivity().getComponent().getClassName());
+        posts.pause().stop().destroy();
+        db("Users/" + name + "/city").setValue("Karachi");
+        waitFor("the new city", () -> "Karachi".equals(read("Users/" + name + "/city")));
+        idle();
+        assertEquals("a closed screen stops following the poster's profile", "Lahore", field(posts.get(), "city"));
     }
 
     @Test
@@ -218,7 +280,7 @@ public class FirebasePagesTest extends AppTest {
         String name = user();
         Activity upload = Robolectric.buildActivity(projectsupload.class,
                 new Intent(main, projectsupload.class).putExtra("eusernm", name)).setup().get();
-        String text = postThreeWays(upload, name);
+        String text = postThreeWays(upload, name, "Projects");
         upload.onBackPressed();
         Intent back = shadowOf(upload).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -250,7 +312,7 @@ public class FirebasePagesTest extends AppTest {
         MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
         dashboard.ReplaceFragment(new jobgivers());
         idle();
-        String title = "Tutor" + System.nanoTime();
+        String title = "Sr. Tutor" + System.nanoTime();
         int[] ids = {R.id.jobtitle_editText, R.id.description_editText, R.id.location_editText,
                 R.id.skills_editText, R.id.experience_editText, R.id.email_editText};
         String[] keys = {"title", "description", "location", "skills", "experience", "email"};
@@ -263,18 +325,21 @@ public class FirebasePagesTest extends AppTest {
             ((EditText) dashboard.findViewById(ids[i])).setText(values[i]);
         }
         dashboard.findViewById(R.id.job_submit).performClick();
-        assertNull(read("JobPortal/" + title));
+        assertTrue(jobs(title).isEmpty());
 
         EditText email = (EditText) dashboard.findViewById(R.id.email_editText);
         email.setText(values[5]);
         dashboard.findViewById(R.id.job_submit).performClick();
         assertEquals("Data Inserted Successfully", ShadowToast.getTextOfLatestToast());
-        waitFor("the job in JobPortal", () -> read("JobPortal/" + title) instanceof Map
-                && ((Map<?, ?>) read("JobPortal/" + title)).size() == 6);
-        Map<?, ?> job = (Map<?, ?>) read("JobPortal/" + title);
-        for (int i = 0; i < keys.length; i++) {
-            assertEquals(values[i], job.get(keys[i]));
+        for (int i = 0; i < ids.length; i++) { // another company's job of the same title
+            ((EditText) dashboard.findViewById(ids[i])).setText(i == 1 ? "Physics" : values[i]);
         }
+        dashboard.findViewById(R.id.job_submit).performClick();
+        waitFor("both jobs in JobPortal", () -> jobs(title).size() == 2 && jobs(title).get(1).size() == 6);
+        for (int i = 0; i < keys.length; i++) {
+            assertEquals(values[i], jobs(title).get(0).get(keys[i]));
+        }
+        assertEquals("Physics", jobs(title).get(1).get("description"));
         waitFor("the job-post notification", () -> {
             try (InputStream in = new URL(Appconstants.BackendURL + "fcm/sent").openStream()) {
                 return new String(in.readAllBytes(), "UTF-8").contains(title);

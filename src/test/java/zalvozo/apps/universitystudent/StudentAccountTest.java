@@ -77,6 +77,15 @@ public class StudentAccountTest extends AppTest {
         return png;
     }
 
+    /** Picks 15 January 2000 in the birthday button's date dialog. */
+    private static void pickBirthday(Activity form) {
+        form.findViewById(R.id.birthday).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2000, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Fills RegisterUser (Lahore, female) and signs up; returns once the dashboard is opened. */
     private static void register(RegisterUser form, String name, boolean withPhoto) {
         type(form, R.id.username, name);
@@ -104,12 +113,14 @@ public class StudentAccountTest extends AppTest {
         form.findViewById(R.id.register).performClick();
         assertEquals(R.drawable.back3, shadowOf(form.findViewById(R.id.username).getBackground()).getCreatedFromResId());
         assertNull(ShadowDialog.getLatestDialog());
+        pickBirthday(form);
 
         register(form, name, true);
         Map<String, String> user = session();
         assertEquals(name, user.get("username"));
         assertEquals("Lahore", user.get("city"));
         assertEquals("Female", user.get("gender"));
+        assertEquals("15/1/2000", user.get("dob"));
         assertEquals(name + "@example.com", user.get("user_image"));
         try (InputStream picture = new URL(Appconstants.ImageURL + "studentsimages/" + user.get("user_image")).openStream()) {
             assertEquals(0xFF, picture.read()); // the picked photo, sent as a JPEG
@@ -130,7 +141,9 @@ public class StudentAccountTest extends AppTest {
         register(Robolectric.buildActivity(RegisterUser.class).setup().get(), name, false);
         clearSession();
         ShadowDialog.reset();
+        wifi(false);
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        wifi(true);
         screen.findViewById(R.id.signin).performClick();
         assertEquals(R.drawable.back3, shadowOf(screen.findViewById(R.id.usernm).getBackground()).getCreatedFromResId());
         assertNull(ShadowDialog.getLatestDialog());
@@ -166,11 +179,7 @@ public class StudentAccountTest extends AppTest {
         type(form, R.id.contact, "03001234567");
         ((Spinner) form.findViewById(R.id.countryspinner)).setSelection(3, false);
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.birthday).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2000, 0, 15);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickBirthday(form);
         form.findViewById(R.id.male).performClick();
         byte[] photo = pickPhoto(form);
         form.findViewById(R.id.register).performClick();

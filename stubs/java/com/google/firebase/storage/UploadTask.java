@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
@@ -19,6 +20,7 @@ public class UploadTask {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TaskSnapshot snapshot;
+    private Exception failure;
 
     UploadTask(Uri uri, String path) {
         Context context = currentApplication();
@@ -34,6 +36,7 @@ public class UploadTask {
             snapshot = new TaskSnapshot(Uri.fromFile(file));
         } catch (IOException | RuntimeException e) {
             Log.e("UploadTask", "Upload of " + uri + " failed", e);
+            failure = e;
         }
     }
 
@@ -52,6 +55,18 @@ public class UploadTask {
                 @Override
                 public void run() {
                     listener.onSuccess(snapshot);
+                }
+            });
+        }
+        return this;
+    }
+
+    public UploadTask addOnFailureListener(final OnFailureListener listener) {
+        if (failure != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onFailure(failure);
                 }
             });
         }

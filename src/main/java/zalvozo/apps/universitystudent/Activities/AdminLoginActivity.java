@@ -125,6 +125,7 @@ public class AdminLoginActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v == signin) {
+            isinternetpresent = cd.isConnectingToInternet();
             if (isinternetpresent) {
                 String eusernm = usernm.getText().toString();
                 String epswd = upswd.getText().toString();

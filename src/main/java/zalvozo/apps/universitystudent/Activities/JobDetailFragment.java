@@ -54,6 +54,9 @@ public class JobDetailFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public JobDetailFragment(String id) {
         jbid = id;
+        Bundle args = new Bundle();
+        args.putString("job_id", id);
+        setArguments(args);
     }
 
 
@@ -61,6 +64,7 @@ public class JobDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.job_detail_layout, null);
+        jbid = getArguments().getString("job_id");
 
 
         jobTitle = (TextView) view.findViewById(R.id.jobtitle);

@@ -101,6 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             startActivity(i);
         }
         else if (v == signin) {
+            isinternetpresent = cd.isConnectingToInternet();
             if (isinternetpresent) {
                 emailaddress = usernm.getText().toString().trim();
                 pass = upswd.getText().toString().trim();

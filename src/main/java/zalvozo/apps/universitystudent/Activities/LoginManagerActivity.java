@@ -161,6 +161,7 @@ public class LoginManagerActivity extends BaseActivity implements View.OnClickLi
             startActivity(i);
             finish();
         } else if (v == signin) {
+            isinternetpresent = cd.isConnectingToInternet();
             if (isinternetpresent) {
                 String eusernm = usernm.getText().toString();
                 String epswd = upswd.getText().toString();

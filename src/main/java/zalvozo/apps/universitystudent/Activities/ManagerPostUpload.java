@@ -103,6 +103,7 @@ public class ManagerPostUpload extends BaseActivity {
             @Override
             public void onClick(View view) {
 
+                isinternetpresent = cd.isConnectingToInternet();
                 if (isinternetpresent){
 
                     body = mainbodytext.getText().toString().trim();
@@ -185,6 +186,7 @@ public class ManagerPostUpload extends BaseActivity {
                         e.printStackTrace();
                     }
                     yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    if (yourSelectedImage == null) break;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 50, baos);
                     byte[] img = baos.toByteArray();
@@ -222,11 +224,10 @@ public class ManagerPostUpload extends BaseActivity {
             public void onResponse(String response) {
                 Log.e("TAG_Response", response);
 
+                progressDialog.dismiss();
                 try {
                      JSONObject jsonObj = new JSONObject(response);
                      if (jsonObj.getInt("status")== 1){
-
-                         progressDialog.dismiss();
 
                          String responsedata = jsonObj.getString("response");
                          Toast.makeText(ManagerPostUpload.this, responsedata, Toast.LENGTH_SHORT).show();

@@ -158,7 +158,6 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
             case GALLERY_REQUEST:
                 if (resultCode == RESULT_OK) {
                     Uri selectedImage = imageReturnedIntent.getData();
-                    mImageUri = selectedImage;
                     InputStream imageStream = null;
                     try {
 
@@ -167,6 +166,8 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    if (yourSelectedImage == null) break;
+                    mImageUri = selectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // The image is stored as JPEG at quality 50 to shrink the upload. Base64 then
                     // grows it by about a third, every 3 bytes becoming 4 characters, and DEFAULT
@@ -289,7 +290,7 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
             NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // Registration goes ahead only when the mobile or the wifi network reports CONNECTED.
             // Otherwise only the toast below is shown.
-            if (mobileNetwork.getState() == NetworkInfo.State.CONNECTED || wifiNetwork.getState() == NetworkInfo.State.CONNECTED) {
+            if (mobileNetwork != null && mobileNetwork.getState() == NetworkInfo.State.CONNECTED || wifiNetwork.getState() == NetworkInfo.State.CONNECTED) {
 
                 // Values are trimmed here only for the emptiness checks. getParams reads the
                 // fields again, so the server gets the untrimmed text.

@@ -184,6 +184,7 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener, 
                         e.printStackTrace();
                     }
                     yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    if (yourSelectedImage == null) break;
 
                     // Encoding the picked image as Base64 JPEG for upload.
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -262,6 +263,7 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener, 
 
             } else if (v == register) {
 
+                isinternetpresent = cd.isConnectingToInternet();
                 if (isinternetpresent) {
 
                     //getting data from inputs
@@ -444,7 +446,7 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener, 
                 params.put("password", password.getText().toString());
                 params.put("email", email.getText().toString());
                 params.put("university", university.getText().toString());
-                params.put("dob", "");
+                params.put("dob", birth == null ? "" : birth);
                 params.put("gender", gend );
                 params.put("city", city);
                 if(encodeimage.equalsIgnoreCase("") || encodeimage.isEmpty() || encodeimage == null)

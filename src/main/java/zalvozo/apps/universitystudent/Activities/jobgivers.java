@@ -237,7 +237,7 @@ public class jobgivers extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
                 cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
             jbtitle = jobtitle.getText().toString().trim();
@@ -290,7 +290,7 @@ public class jobgivers extends BaseFragment implements View.OnClickListener {
     }
 
     public void startReg() {
-        Firebase myRef = mainUrl.child(jbtitle);
+        Firebase myRef = mainUrl.push();
         Firebase mRefChild = myRef.child("title");
         Firebase mRefChild2 = myRef.child("description");
         Firebase mRefChild3 = myRef.child("location");

@@ -28,6 +28,7 @@ import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -35,6 +36,8 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 import com.squareup.picasso.Picasso;
+
+import java.util.UUID;
 
 public class postuploader extends BaseActivity implements View.OnClickListener{
 
@@ -48,6 +51,8 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
     private ProgressDialog mProgress;
     private ImageButton uploadimg;
     private Firebase mRef2,mRef3,mRef4;
+    private com.firebase.client.ValueEventListener cityListener, countryListener, pictureListener;
+    private FirebaseRecyclerAdapter<msg_row,NoticeViewHolder> firebaseRecyclerAdapter;
     private String eusernm;
     private String city;
     private String country;
@@ -83,12 +88,12 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
         mdatabase = mDatabase.child(topicname);
         mStorage = FirebaseStorage.getInstance().getReference();
 
-        // These three listeners stay attached for the life of the activity. Each change to the
+        // These three listeners stay attached until onDestroy removes them. Each change to the
         // user's city, country or picture overwrites the field that later posts copy. Until the
         // first callback arrives the field is null, and a post made before then stores no value
         // for it.
         mRef2 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/city");
-        mRef2.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        cityListener = mRef2.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 city = dataSnapshot.getValue(String.class);
@@ -101,7 +106,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
         });
 
         mRef3 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/country");
-        mRef3.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        countryListener = mRef3.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 country = dataSnapshot.getValue(String.class);
@@ -114,7 +119,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
         });
 
         mRef4 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/picture");
-        mRef4.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        pictureListener = mRef4.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 picture = dataSnapshot.getValue(String.class);
@@ -163,8 +168,8 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * A new FirebaseRecyclerAdapter is built on every onStart, and the old one is not cleaned up
-     * here. The dialog shown above is dismissed before any data loads, because loading runs
+     * A new FirebaseRecyclerAdapter is built on every onStart; onStop cleans the old one up. The
+     * dialog shown above is dismissed before any data loads, because loading runs
      * asynchronously.
      */
     @Override
@@ -172,7 +177,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
         mProgress.setMessage("Loading...");
         mProgress.show();
         super.onStart();
-        FirebaseRecyclerAdapter<msg_row,NoticeViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>
                 (
                         msg_row.class,
                         R.layout.msg_row,
@@ -195,6 +200,20 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRef2.removeEventListener(cityListener);
+        mRef3.removeEventListener(countryListener);
+        mRef4.removeEventListener(pictureListener);
+    }
+
+    @Override
     public void onClick(View v) {
 
         // The four branches cover every combination of an empty or non-empty trimmed text and a
@@ -204,11 +223,9 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
           if(!TextUtils.isEmpty(newmsg) && mImageUri != null){
               mProgress.setMessage("Processing...");
               mProgress.show();
-              // The storage name is the URI's last path segment, so two images whose URIs end in
-              // the same segment overwrite each other in "msg_images".
-              StorageReference filepath = mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
-              // Only a success listener is attached. If the upload fails the dialog stays open and
-              // mImageUri stays set.
+              // Each upload gets its own storage name, so images never overwrite each other.
+              StorageReference filepath = mStorage.child("msg_images").child(UUID.randomUUID().toString());
+              // If the upload fails the dialog closes with a message and mImageUri stays set.
               filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                   @Override
                   public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -242,6 +259,12 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
                       mImageUri = null;
                       uploadimg.setImageResource(R.drawable.fileupload);
                   }
+              }).addOnFailureListener(new OnFailureListener() {
+                  @Override
+                  public void onFailure(Exception e) {
+                      mProgress.dismiss();
+                      Toast.makeText(postuploader.this, "Image upload failed, please try again!", Toast.LENGTH_SHORT).show();
+                  }
               });
           }else if(!TextUtils.isEmpty(newmsg) && mImageUri == null){
               mProgress.setMessage("Processing...");
@@ -266,7 +289,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
           }else if(TextUtils.isEmpty(newmsg) && mImageUri != null){
               mProgress.setMessage("Processing...");
               mProgress.show();
-              StorageReference filepath = mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
+              StorageReference filepath = mStorage.child("msg_images").child(UUID.randomUUID().toString());
               filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                   @Override
                   public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -290,6 +313,12 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
                       mProgress.dismiss();
                       mImageUri = null;
                       uploadimg.setImageResource(R.drawable.fileupload);
+                  }
+              }).addOnFailureListener(new OnFailureListener() {
+                  @Override
+                  public void onFailure(Exception e) {
+                      mProgress.dismiss();
+                      Toast.makeText(postuploader.this, "Image upload failed, please try again!", Toast.LENGTH_SHORT).show();
                   }
               });
 

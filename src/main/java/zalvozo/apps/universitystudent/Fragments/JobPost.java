@@ -109,8 +109,8 @@ public class JobPost extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
         // Only mobile and Wi-Fi networks count as connected. getNetworkInfo returns null for a
-        // type the device lacks, which would throw here.
-        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        // type the device lacks, such as mobile on a Wi-Fi-only tablet.
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 
             jbtitle = jobtitle.getText().toString().trim();
 

@@ -57,10 +57,17 @@ public class PostViewFragment extends BaseFragment {
 
     private String brandname = "", brand_id;
 
+    public PostViewFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PostViewFragment(String brand_name, String brandid) {
         brandname = brand_name;
         brand_id = brandid;
+        Bundle args = new Bundle();
+        args.putString("brand_name", brand_name);
+        args.putString("brand_id", brandid);
+        setArguments(args);
     }
 
     @Nullable
@@ -69,6 +76,8 @@ public class PostViewFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_post_view, null);
+        brandname = getArguments().getString("brand_name");
+        brand_id = getArguments().getString("brand_id");
         // The TypedArray is obtained but never recycled in this class.
         navIcons = getResources().obtainTypedArray(R.array.product_images);
         recylerlist = (RecyclerView) view.findViewById(R.id.recycler_list);
@@ -147,8 +156,8 @@ public class PostViewFragment extends BaseFragment {
             protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
-                // brand_id comes straight from the constructor. A null value here would fail when
-                // Volley encodes the parameters.
+                // brand_id comes from the constructor's arguments, which survive the fragment being
+                // recreated. A null value here would fail when Volley encodes the parameters.
                 params.put("brand_id", brand_id);
                 return params;
             }
