@@ -37,12 +37,14 @@ import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.util.Calendar;
+import java.util.UUID;
 
 public class SignUp extends BaseActivity implements View.OnClickListener,
         AdapterView.OnItemSelectedListener, View.OnTouchListener {
@@ -163,21 +165,6 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
                 cont=contact.getText().toString().trim();
                 pass=password.getText().toString().trim();
                 String aa =  Appconstants.FirebaseURL + "Users/" + user + "/password";
-                if (!user.contains(".")) { // Firebase throws on a '.' in a path; the check below tells the user
-                mRef = new Firebase(aa);
-                mRef.addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        value=dataSnapshot.getValue(String.class);
-
-                    }
-
-                    @Override
-                    public void onCancelled(FirebaseError firebaseError) {
-
-                    }
-                });
-                }
                 if (user.contains("."))
                 {
                     username.setBackgroundResource(R.drawable.back3);
@@ -249,17 +236,30 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
                         !TextUtils.isEmpty(user)&&!TextUtils.isEmpty(pass)&&
                         !TextUtils.isEmpty(cont)&&!count.equals("City"))
                 {
-                    if(value!=null)
-                    {
-                        username.setBackgroundResource(R.drawable.back3);
-                        error.setText("Username already exist!");
-                    }
-                    else if (value==null)
-                    {
-                        mProgress.setMessage("Processing...");
-                        mProgress.show();
-                        startReg();
-                    }
+                    // Looked up before anything is written, so an existing account is never overwritten
+                    mRef = new Firebase(aa);
+                    mRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            value=dataSnapshot.getValue(String.class);
+                            if(value!=null)
+                            {
+                                username.setBackgroundResource(R.drawable.back3);
+                                error.setText("Username already exist!");
+                            }
+                            else if (value==null)
+                            {
+                                mProgress.setMessage("Processing...");
+                                mProgress.show();
+                                startReg();
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(FirebaseError firebaseError) {
+                            Toast.makeText(SignUp.this,firebaseError.getMessage(),Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }}
         }
     }
@@ -344,7 +344,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
     {
         final Firebase myRef=myReff.child(user);
         sessionManager.setKeyUsername(user);
-        StorageReference filepath = mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
+        StorageReference filepath = mStorage.child("msg_images").child(UUID.randomUUID().toString());
         filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -371,6 +371,12 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
                 startActivity(intent);
                 mProgress.dismiss();
                 finish();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                mProgress.dismiss();
+                Toast.makeText(SignUp.this, "Image upload failed, please try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }}

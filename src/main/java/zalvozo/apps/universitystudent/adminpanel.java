@@ -28,7 +28,9 @@ public class adminpanel extends Activity implements View.OnClickListener {
     Button tot;
     TextView wtt;
     private Firebase mRef9;
+    private ValueEventListener totalListener;
     private DatabaseReference mdatabase;
+    private FirebaseRecyclerAdapter<admin_row,NoticeViewHolder> firebaseRecyclerAdapter;
     private RecyclerView mMessageList;
     private String m4;
     private StorageReference mStorage;
@@ -52,7 +54,7 @@ public class adminpanel extends Activity implements View.OnClickListener {
         linearLayoutManager.setStackFromEnd(true);
         tot.setOnClickListener(this);
         mRef9=new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
-        mRef9.addValueEventListener(new ValueEventListener() {
+        totalListener = mRef9.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 m4=dataSnapshot.getValue(String.class);
@@ -74,7 +76,7 @@ public class adminpanel extends Activity implements View.OnClickListener {
     public void onStart()
     {
         super.onStart();
-        FirebaseRecyclerAdapter<admin_row,NoticeViewHolder>firebaseRecyclerAdapter=new FirebaseRecyclerAdapter<admin_row, NoticeViewHolder>(
+        firebaseRecyclerAdapter=new FirebaseRecyclerAdapter<admin_row, NoticeViewHolder>(
                 admin_row.class,
                 R.layout.admin_row,
                 NoticeViewHolder.class,
@@ -91,6 +93,18 @@ public class adminpanel extends Activity implements View.OnClickListener {
 
             }};
         mMessageList.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRef9.removeEventListener(totalListener);
     }
 
     @Override

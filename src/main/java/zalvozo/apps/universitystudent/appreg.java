@@ -35,12 +35,14 @@ import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.util.Calendar;
+import java.util.UUID;
 
 public class appreg extends Activity implements View.OnClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener {
     private static final int GALLERY_REQUEST = 1;
@@ -168,19 +170,6 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                 eml = email.getText().toString().trim();
                 pass = recdata;
                 String aa=Appconstants.FirebaseURL+recdata+"/"+user+"/password";
-                if (!user.contains(".")) { // Firebase throws on a '.' in a path; the check below tells the user
-                mRef =new Firebase(aa);
-
-                mRef.addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot dataSnapshot) {
-                        value = dataSnapshot.getValue(String.class);
-                    }
-                    @Override
-                    public void onCancelled(FirebaseError firebaseError) {
-                    }
-                });
-                }
 
                 if(user.contains(".")){
                     username.setBackgroundResource(R.drawable.back3);
@@ -211,12 +200,23 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                 if(mImageUri==null){ uploadimg.setBackgroundResource(R.drawable.back5);}
 
                 if(!TextUtils.isEmpty(birth)&& mImageUri != null && !(user.contains("."))&&!TextUtils.isEmpty(gend)&&!TextUtils.isEmpty(cit)&&!TextUtils.isEmpty(user)&&!TextUtils.isEmpty(pass)&&!TextUtils.isEmpty(cont)&&!count.equals("City")){
-                    if(value!=null){ username.setBackgroundResource(R.drawable.back3);error.setText("Your're already registered!");}
-                    if(value==null){
-                        mProgress.setMessage("Processing...");
-                        mProgress.show();
-                        startReg();
-                    }
+                    // Looked up before anything is written, so a registration is never overwritten
+                    mRef =new Firebase(aa);
+                    mRef.addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            value = dataSnapshot.getValue(String.class);
+                            if(value!=null){ username.setBackgroundResource(R.drawable.back3);error.setText("Your're already registered!");}
+                            if(value==null){
+                                mProgress.setMessage("Processing...");
+                                mProgress.show();
+                                startReg();
+                            }
+                        }
+                        @Override
+                        public void onCancelled(FirebaseError firebaseError) {
+                        }
+                    });
                 }
             }
             else{
@@ -294,13 +294,13 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
     }
     public void startReg(){
         final Firebase myRef=myReff.child(user);
-        StorageReference filepath=mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
+        StorageReference filepath=mStorage.child("msg_images").child(UUID.randomUUID().toString());
         filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
                 img=downloadUrl.toString();
-                int newp=Integer.parseInt(m4);
+                int newp=m4==null?0:Integer.parseInt(m4);
                 int newpp=newp+1;
                 String tg="RegStuN-";
                 newf=Integer.toString(newpp);
@@ -334,6 +334,12 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                 startActivity(intent);
                 mProgress.dismiss();
                 finish();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                mProgress.dismiss();
+                Toast.makeText(appreg.this, "Image upload failed, please try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -35,12 +35,14 @@ import com.firebase.client.FirebaseError;
 import com.firebase.client.ValueEventListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import java.util.Calendar;
+import java.util.UUID;
 
 public class eventregistration extends Activity implements View.OnClickListener,AdapterView.OnItemSelectedListener ,View.OnTouchListener{
     TextView goSignup,error,wtt;
@@ -167,21 +169,6 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 eml = email.getText().toString().trim();
                 pass=recdata;
                 String aa = Appconstants.FirebaseURL+recdata+"/"+user+"/password";
-                if (!user.contains(".")) { // Firebase throws on a '.' in a path; the check below tells the user
-                mRef = new Firebase(aa);
-
-                mRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
-                    @Override
-                    public void onDataChange(final DataSnapshot dataSnapshot) {
-                        value = dataSnapshot.getValue(String.class);
-                    }
-
-                    @Override
-                    public void onCancelled(FirebaseError firebaseError) {
-
-                    }
-                });
-                }
 
                     if (user.contains(".")){
                         username.setBackgroundResource(R.drawable.back3);
@@ -212,14 +199,27 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 if (mImageUri==null) { uploadimg.setBackgroundResource(R.drawable.back5);}
 
                 if (!TextUtils.isEmpty(birth) && mImageUri!=null && !user.contains(".") && !TextUtils.isEmpty(gend) && !TextUtils.isEmpty(cit) && !TextUtils.isEmpty(user) && !TextUtils.isEmpty(pass) && !TextUtils.isEmpty(cont) && !count.equals("City")) {
-                    if (value!=null) {username.setBackgroundResource(R.drawable.back3);
-                        error.setText("Your're already registered for this event!");}
+                    // Looked up before anything is written, so a registration is never overwritten
+                    mRef = new Firebase(aa);
+                    mRef.addListenerForSingleValueEvent(new com.firebase.client.ValueEventListener() {
+                        @Override
+                        public void onDataChange(final DataSnapshot dataSnapshot) {
+                            value = dataSnapshot.getValue(String.class);
+                            if (value!=null) {username.setBackgroundResource(R.drawable.back3);
+                                error.setText("Your're already registered for this event!");}
 
-                    else if (value==null) {
-                        mProgress.setMessage("Processing...");
-                        mProgress.show();
-                        startReg();
-                    }
+                            else if (value==null) {
+                                mProgress.setMessage("Processing...");
+                                mProgress.show();
+                                startReg();
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(FirebaseError firebaseError) {
+
+                        }
+                    });
                 }
 
             }
@@ -287,14 +287,14 @@ protected Dialog onCreateDialog(int id) {
     }
     public void startReg(){
         final Firebase myRef = myReff.child(user);
-        StorageReference filepath = mStorage.child("msg_images").child(mImageUri.getLastPathSegment());
+        StorageReference filepath = mStorage.child("msg_images").child(UUID.randomUUID().toString());
         filepath.putFile(mImageUri).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
                 img = downloadUrl.toString();
-                // New registration number is the event's last stored number plus one
-                int lastNo = Integer.parseInt(m4);
+                // New registration number is the event's last stored number (none yet: 0) plus one
+                int lastNo = m4 == null ? 0 : Integer.parseInt(m4);
                 int nextNo=lastNo+1;
                 String tg = null;
                 newf = Integer.toString(nextNo);
@@ -331,6 +331,12 @@ protected Dialog onCreateDialog(int id) {
                 startActivity(in);
                 mProgress.dismiss();
                 finish();
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                mProgress.dismiss();
+                Toast.makeText(eventregistration.this, "Image upload failed, please try again!", Toast.LENGTH_SHORT).show();
             }
         });
     }

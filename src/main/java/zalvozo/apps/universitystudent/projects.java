@@ -25,6 +25,7 @@ import com.squareup.picasso.Picasso;
 public class projects extends Fragment {
     private static final String TAG="Projects";
     private DatabaseReference mdatabase;
+    private FirebaseRecyclerAdapter<msg_row, NoticeViewHolder> firebaseRecyclerAdapter;
     private StorageReference mStorage;
     private RecyclerView mMessageList;
     private String city,country,picture;
@@ -55,7 +56,7 @@ public class projects extends Fragment {
     public void onStart() {
 
         super.onStart();
-        FirebaseRecyclerAdapter<msg_row, NoticeViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>(
                 msg_row.class, R.layout.msg_row, NoticeViewHolder.class, mdatabase) {
             @Override
             protected void populateViewHolder(NoticeViewHolder viewHolder, msg_row model, int position) {
@@ -70,6 +71,12 @@ public class projects extends Fragment {
 
         };
         mMessageList.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
     public static class NoticeViewHolder extends RecyclerView.ViewHolder{
         View nView;

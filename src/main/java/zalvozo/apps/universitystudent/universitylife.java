@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso;
 public class universitylife extends Fragment{
     private RecyclerView mMessageList;
     private DatabaseReference mdatabase;
+    private FirebaseRecyclerAdapter<msg_row,NoticeViewHolder> firebaseRecyclerAdapter;
     private StorageReference mStorage;
     private String city;
     private String country;
@@ -80,8 +81,8 @@ public class universitylife extends Fragment{
         super.onStart();
 
         // A new adapter is built on every onStart, so returning to the fragment replaces the
-        // previous one and reloads rows from the database.
-        FirebaseRecyclerAdapter<msg_row,NoticeViewHolder> firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>(
+        // previous one (cleaned up in onStop) and reloads rows from the database.
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<msg_row, NoticeViewHolder>(
                 msg_row.class,
                 R.layout.msg_row,
                 NoticeViewHolder.class,
@@ -102,6 +103,12 @@ public class universitylife extends Fragment{
             }
         };
         mMessageList.setAdapter(firebaseRecyclerAdapter);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     /**

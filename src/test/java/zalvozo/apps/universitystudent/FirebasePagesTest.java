@@ -293,7 +293,8 @@ public class FirebasePagesTest extends AppTest {
     public void j22UniversityLifeListsItsPosts() throws Exception {
         // The stand-in's seeded posts (stubs/server/firebase-seed.json): no screen writes Ecomdiss.
         Map<String, Map<String, Object>> posts = (Map<String, Map<String, Object>>) read("Ecomdiss");
-        Activity home = Robolectric.buildActivity(Home.class).setup().get();
+        ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
+        Activity home = screen.get();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.msgListView);
         for (Map<String, Object> post : posts.values()) {
             View row = row(list, R.id.message, (String) post.get("newmsg"));
@@ -301,6 +302,16 @@ public class FirebasePagesTest extends AppTest {
             assertEquals(post.get("city"), text(row, R.id.city));
             assertEquals(post.get("country"), text(row, R.id.country));
         }
+        RecyclerView.Adapter<?> stopped = list.getAdapter();
+        screen.pause().stop();
+        Map<String, Object> away = new HashMap<>(posts.values().iterator().next());
+        away.put("newmsg", "while away " + System.nanoTime());
+        db("Ecomdiss").push().setValue(away);
+        waitFor("the new post", () -> ((Map<?, ?>) read("Ecomdiss")).size() == posts.size() + 1);
+        idle();
+        assertEquals("a stopped board stops following its posts", posts.size(), stopped.getItemCount());
+        screen.restart().resume();
+        row(list, R.id.message, (String) away.get("newmsg"));
         home.findViewById(R.id.fab).performClick();
         Intent toLogin = shadowOf(home).getNextStartedActivity();
         assertEquals(login.class.getName(), toLogin.getComponent().getClassName());

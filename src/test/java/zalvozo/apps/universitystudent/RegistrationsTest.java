@@ -109,18 +109,22 @@ public class RegistrationsTest extends AppTest {
         return shadowOf(reg).getNextStartedActivity();
     }
 
-    /** A registered name: the first tap lacks the photo and is marked; the next one is refused. */
+    /** A registered name: a tap without the photo is marked; the first full tap is refused, nothing rewritten. */
     private static Activity registerAgain(Class<? extends Activity> cls, Intent start, String user) throws Exception {
+        Object before = read(start.getStringExtra("text") + "/" + user);
         Activity reg = Robolectric.buildActivity(cls, start).setup().get();
         fill(reg, user);
         reg.findViewById(R.id.register).performClick();
         assertEquals(R.drawable.back5,
                 shadowOf(reg.findViewById(R.id.uploadimg).getBackground()).getCreatedFromResId());
-        read(start.getStringExtra("text") + "/" + user + "/password");
+        reg = Robolectric.buildActivity(cls, start).setup().get();
+        fill(reg, user);
         pickPhoto(reg, user);
         reg.findViewById(R.id.register).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity refused = reg;
+        waitFor("the refusal", () -> text(refused, R.id.error).length() > 0);
         assertFalse(reg.isFinishing());
+        assertEquals(before, read(start.getStringExtra("text") + "/" + user));
         return reg;
     }
 
@@ -195,6 +199,13 @@ public class RegistrationsTest extends AppTest {
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(String.valueOf(n + 2), read("regno/RegisteredStudents"));
         assertPeriodRefused(appreg.class, signUp);
+        Activity lost = Robolectric.buildActivity(appreg.class, signUp).setup().get();
+        fill(lost, "lost" + System.nanoTime());
+        pickPhoto(lost, "lost");
+        new File(lost.getCacheDir(), "lost.png").delete();
+        lost.findViewById(R.id.register).performClick();
+        waitFor("the failed upload's message", () -> "Image upload failed, please try again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         dashboard = openDownloadSlip(Robolectric.buildActivity(MainDashboardActivity.class, next).setup().get());
         ((EditText) dashboard.findViewById(R.id.upswd)).setText(a);

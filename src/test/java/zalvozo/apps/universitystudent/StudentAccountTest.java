@@ -167,14 +167,10 @@ public class StudentAccountTest extends AppTest {
         assertEquals(name, ((TextView) menu.getChildAt(0).findViewById(R.id.profile_name)).getText().toString());
     }
 
-    @Test
-    public void aStudentSignsUpInFirebaseWithAPhotoThenLogsInThere() {
-        SignUp form = Robolectric.buildActivity(SignUp.class).setup().get();
-        type(form, R.id.username, "a.b");
-        form.findViewById(R.id.register).performClick();
-        assertEquals("Username can't contain period(.)", ShadowToast.getTextOfLatestToast());
+    /** Fills SignUp for this test's name (Islamabad, male, a photo) and taps register; returns the photo. */
+    private byte[] signUp(SignUp form, String password) {
         type(form, R.id.username, name);
-        type(form, R.id.password, "pw1");
+        type(form, R.id.password, password);
         type(form, R.id.city, "Amna Khan");
         type(form, R.id.contact, "03001234567");
         ((Spinner) form.findViewById(R.id.countryspinner)).setSelection(3, false);
@@ -183,9 +179,23 @@ public class StudentAccountTest extends AppTest {
         form.findViewById(R.id.male).performClick();
         byte[] photo = pickPhoto(form);
         form.findViewById(R.id.register).performClick();
+        return photo;
+    }
+
+    @Test
+    public void aStudentSignsUpInFirebaseWithAPhotoThenLogsInThere() {
+        SignUp form = Robolectric.buildActivity(SignUp.class).setup().get();
+        type(form, R.id.username, "a.b");
+        form.findViewById(R.id.register).performClick();
+        assertEquals("Username can't contain period(.)", ShadowToast.getTextOfLatestToast());
+        byte[] photo = signUp(form, "pw1");
         waitFor("the login screen", () -> form.isFinishing());
         Intent toLogin = shadowOf(form).getNextStartedActivity();
         assertEquals(login.class.getName(), toLogin.getComponent().getClassName());
+        SignUp again = Robolectric.buildActivity(SignUp.class).setup().get();
+        signUp(again, "pw2");
+        waitFor("the refusal", () -> "Username already exist!".equals(((TextView) again.findViewById(R.id.error)).getText().toString()));
+        assertFalse(again.isFinishing());
 
         DataSnapshot[] user = new DataSnapshot[1];
         new Firebase(Appconstants.FirebaseURL + "Users/" + name).addListenerForSingleValueEvent(new ValueEventListener() {

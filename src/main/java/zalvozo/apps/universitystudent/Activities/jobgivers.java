@@ -60,6 +60,7 @@ public class jobgivers extends BaseFragment implements View.OnClickListener {
     private String value = null;
     private static final String TAG = "Job Portal";
     private DatabaseReference mdatabase;
+    private FirebaseRecyclerAdapter<Job_model, NoticeViewHolder> firebaseRecyclerAdapter;
     private StorageReference mStorage;
     private RecyclerView mMessageList;
     private String jbtitle;
@@ -207,7 +208,7 @@ public class jobgivers extends BaseFragment implements View.OnClickListener {
 
         super.onStart();
 
-        new FirebaseRecyclerAdapter<Job_model, NoticeViewHolder>(
+        firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<Job_model, NoticeViewHolder>(
 
                 Job_model.class, R.layout.layout_job_new, NoticeViewHolder.class,
 
@@ -219,6 +220,12 @@ public class jobgivers extends BaseFragment implements View.OnClickListener {
 
             }
         };
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        firebaseRecyclerAdapter.cleanup();
     }
 
     public static class NoticeViewHolder extends RecyclerView.ViewHolder {
