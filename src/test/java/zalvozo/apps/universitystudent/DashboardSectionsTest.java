@@ -23,6 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -125,8 +127,23 @@ public class DashboardSectionsTest extends AppTest {
         }
     }
 
+    /** On a tablet with no app for the link, tapping it says the link was not found. */
+    private void assertNoBrowserMeansNotFound(View row) {
+        ShadowToast.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(row.findViewById(R.id.institute_link));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertEquals("University Link Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Live Volley network threads: every screen's queue starts four. */
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
     @Test
     public void institutesListTheirPostsAndStudentPostsAndOpenTheirLinks() {
+        long threads = volleyThreads();
         tap(R.id.institute);
         assertTitle("Institute Updates");
         tap(R.id.Institute);
@@ -140,15 +157,18 @@ public class DashboardSectionsTest extends AppTest {
         tap(row(posts, R.id.institute_name, "Institute of Technology").findViewById(R.id.institute_link));
         assertEquals("University Link Not Found", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+        assertNoBrowserMeansNotFound(row(posts, R.id.institute_name, "City University"));
 
         dashboard.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the closed list's network threads to end", () -> volleyThreads() == threads);
         tap(R.id.institute);
         tap(R.id.Student);
         posts = list(R.id.msgListView, 2);
         assertEquals(Arrays.asList("Student Scholarship Fund", "Exchange Programme"), texts(posts, R.id.institute_name));
         tap(row(posts, R.id.institute_name, "Student Scholarship Fund").findViewById(R.id.institute_link));
         assertEquals("https://www.example.org/scholarships", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        assertNoBrowserMeansNotFound(row(posts, R.id.institute_name, "Student Scholarship Fund"));
     }
 
     private void fillJob(String... values) {
@@ -213,6 +233,7 @@ public class DashboardSectionsTest extends AppTest {
 
     @Test
     public void eventsAreListedWithTheirPicturesAndATapShowsTheAdmin() {
+        long threads = volleyThreads();
         tap(R.id.new_project);
         assertTitle("Events");
         RecyclerView events = list(R.id.msgListView, 2);
@@ -221,6 +242,9 @@ public class DashboardSectionsTest extends AppTest {
         waitForPicture(row(events, R.id.event_name, "Career Fair"), R.id.event_image);
         tap(row(events, R.id.event_name, "Career Fair"));
         assertEquals("1", ShadowToast.getTextOfLatestToast());
+        dashboard.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the closed list's network threads to end", () -> volleyThreads() == threads);
     }
 
     @Test

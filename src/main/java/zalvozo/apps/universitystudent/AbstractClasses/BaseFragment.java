@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -123,7 +124,7 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * isDialogShown keeps this overload from stacking a second dialog; it flips to true on show
-     * and back to false when OK is tapped.
+     * and back to false when the dialog is dismissed, by OK or otherwise.
      */
     public void showDialog(String message, String toastmsg, boolean isHideNeeded) {
         if (isDialogShown == false) {
@@ -137,10 +138,15 @@ public abstract class BaseFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     dismissDialog();
-                    // Dismissing by any path other than OK, such as touching outside, leaves the
-                    // flag true, and later calls show nothing.
                     isDialogShown = !isDialogShown;
 
+                }
+            });
+            // Back or a touch outside dismisses it too; the flag must not stay true then.
+            pkdialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    isDialogShown = false;
                 }
             });
             pkdialog.show();

@@ -58,9 +58,9 @@ abstract public class FragmentHandlingActivity extends BaseActivity {
 
     public void ReplaceFragmentWithBackstack(Fragment fragment) {
         FragmentTransaction trans = getFragmentManager().beginTransaction();
-        trans.replace(R.id.main_frame, fragment);
-        // The entry is named after the fragment's class name, the same string RetriveFragment
-        // searches by.
+        trans.replace(R.id.main_frame, fragment, fragment.getClass().getName());
+        // The entry and the tag are named after the fragment's class name, the tag that
+        // RetriveFragment searches by.
         trans.addToBackStack(fragment.getClass().getName());
         trans.commit();
     }
@@ -78,7 +78,7 @@ abstract public class FragmentHandlingActivity extends BaseActivity {
                         android.R.animator.fade_in,
                         android.R.animator.fade_out);
             }
-            trans.replace(R.id.main_frame, fragment);
+            trans.replace(R.id.main_frame, fragment, fragment.getClass().getName());
             trans.addToBackStack(fragment.getClass().getName());
             trans.commit();
         }
@@ -99,15 +99,14 @@ abstract public class FragmentHandlingActivity extends BaseActivity {
                         android.R.animator.fade_in,
                         android.R.animator.fade_out);
             }
-            trans.replace(R.id.main_frame, fragment);
+            trans.replace(R.id.main_frame, fragment, fragment.getClass().getName());
             trans.commit();
         }
     }
 
     public Fragment RetriveFragment(Fragment fragment) {
         String backStateName = fragment.getClass().getName();
-        // Looks up by tag, while the replace calls above set only a back stack name and no tag, so
-        // this finds only fragments added with that class name as tag.
+        // Looks up by tag; the replace helpers tag each fragment with its class name.
         Fragment fragmentPopped = getFragmentManager().findFragmentByTag(backStateName);
         if (fragmentPopped != null) {
             return fragmentPopped;
@@ -120,7 +119,7 @@ abstract public class FragmentHandlingActivity extends BaseActivity {
         // Clears every back stack entry first so the new fragment becomes the root.
         clearBackStack();
         FragmentTransaction trans = getFragmentManager().beginTransaction();
-        trans.replace(R.id.main_frame, fragment);
+        trans.replace(R.id.main_frame, fragment, fragment.getClass().getName());
         trans.commit();
     }
 

@@ -141,4 +141,10 @@ public class AdminLoginActivity extends BaseActivity implements View.OnClickList
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

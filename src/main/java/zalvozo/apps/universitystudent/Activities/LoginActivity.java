@@ -219,4 +219,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

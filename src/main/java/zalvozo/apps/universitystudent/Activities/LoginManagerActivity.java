@@ -182,4 +182,10 @@ public class LoginManagerActivity extends BaseActivity implements View.OnClickLi
 
             return false;
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

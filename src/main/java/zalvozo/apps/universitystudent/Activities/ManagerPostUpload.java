@@ -34,6 +34,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -186,6 +187,11 @@ public class ManagerPostUpload extends BaseActivity {
                         e.printStackTrace();
                     }
                     yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    try {
+                        if (imageStream != null) imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (yourSelectedImage == null) break;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -291,5 +297,11 @@ public class ManagerPostUpload extends BaseActivity {
     @Override
     public void hideLoader() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

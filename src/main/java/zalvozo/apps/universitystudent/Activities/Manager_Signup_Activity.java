@@ -43,6 +43,7 @@ import com.google.firebase.storage.StorageReference;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,6 +167,11 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
                     yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    try {
+                        if (imageStream != null) imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (yourSelectedImage == null) break;
                     mImageUri = selectedImage;
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -446,5 +452,11 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

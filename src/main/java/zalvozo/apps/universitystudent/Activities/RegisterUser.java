@@ -42,6 +42,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -184,6 +185,11 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener, 
                         e.printStackTrace();
                     }
                     yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    try {
+                        if (imageStream != null) imageStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     if (yourSelectedImage == null) break;
 
                     // Encoding the picked image as Base64 JPEG for upload.
@@ -512,4 +518,9 @@ public class RegisterUser extends BaseActivity implements View.OnClickListener, 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

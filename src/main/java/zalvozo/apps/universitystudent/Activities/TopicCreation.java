@@ -245,5 +245,9 @@ public class TopicCreation extends BaseFragment implements View.OnClickListener 
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

@@ -102,7 +102,7 @@ public class login extends BaseActivity implements View.OnClickListener, View.On
                     mProgress.show();
                     String aa = Appconstants.FirebaseURL + "Users/" + eusernm + "/password";
                     mRef = new Firebase(aa);
-                    mRef.addValueEventListener(new ValueEventListener() {
+                    mRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             value = dataSnapshot.getValue(String.class);
@@ -126,7 +126,8 @@ public class login extends BaseActivity implements View.OnClickListener, View.On
 
                         @Override
                         public void onCancelled(FirebaseError firebaseError) {
-
+                            mProgress.dismiss();
+                            Toast.makeText(login.this, firebaseError.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

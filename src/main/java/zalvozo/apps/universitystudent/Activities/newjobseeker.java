@@ -174,5 +174,9 @@ public class newjobseeker extends BaseFragment  {
         requestQueue.add(stringRequest);
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

@@ -33,8 +33,9 @@ public class CareerConsultantList extends BaseFragment {
         linearLayoutManager.setReverseLayout(true);
         mMessageList.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setStackFromEnd(true);
-        // The list is a field and is not cleared, so each time the view is recreated on the same
-        // fragment instance the four entries are appended again and appear duplicated.
+        // The list is a field, so it is cleared first: a view recreated on the same fragment
+        // instance shows the four entries once.
+        categories.clear();
         categories.add("Career for the Student ");
         categories.add("Career for the Job");
         categories.add("Career for the Business ");

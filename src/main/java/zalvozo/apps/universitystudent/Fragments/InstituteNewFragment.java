@@ -184,4 +184,9 @@ public class InstituteNewFragment extends BaseFragment {
 
         }
 
-    }
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            requestQueue.stop();
+        }
+}

@@ -177,4 +177,10 @@ public class InstituteStudentNewFragment extends BaseFragment {
     public void setEvents() {
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

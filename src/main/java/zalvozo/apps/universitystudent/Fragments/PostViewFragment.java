@@ -182,4 +182,10 @@ public class PostViewFragment extends BaseFragment {
     public void hideLoader() {
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

@@ -161,4 +161,10 @@ public class ProductsFragment extends BaseFragment {
     public void hideLoader() {
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

@@ -147,4 +147,10 @@ public class SubProductsFragment extends BaseFragment {
     public void hideLoader() {
 
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
+    }
 }

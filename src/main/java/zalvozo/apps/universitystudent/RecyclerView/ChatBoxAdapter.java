@@ -51,12 +51,13 @@ public class ChatBoxAdapter extends RecyclerView.Adapter<ChatBoxAdapter.MyViewHo
             Picasso.with(context).load(R.drawable.dpp).into(holder.picid);
         }
 
-        // && binds tighter than ||, so any non-empty chat image loads regardless of the sender
-        // check; getChat_image() is called before its null test.
-        if (!data.get(position).getChat_image().isEmpty() || data.get(position).getChat_image() != null && data.get(position).getSender_email().equalsIgnoreCase(data.get(position).getId())) {
-            // Rows whose condition fails leave imageid untouched, so a recycled holder can still
-            // show an earlier row's image.
+        // A missing chat image shows none; any non-empty one loads regardless of the sender check.
+        if (data.get(position).getChat_image() != null && (!data.get(position).getChat_image().isEmpty() || data.get(position).getSender_email() != null && data.get(position).getSender_email().equalsIgnoreCase(data.get(position).getId()))) {
             Picasso.with(context).load(Appconstants.ImageURL + "/chat_uploaded_images/" + data.get(position).getChat_image() + ".jpg").into(holder.imageid);
+        } else {
+            // A recycled holder must not keep an earlier row's image.
+            Picasso.with(context).cancelRequest(holder.imageid);
+            holder.imageid.setImageDrawable(null);
         }
 
 

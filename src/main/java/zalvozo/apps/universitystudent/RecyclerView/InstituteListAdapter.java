@@ -1,5 +1,6 @@
 package zalvozo.apps.universitystudent.RecyclerView;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,10 +52,14 @@ public class InstituteListAdapter extends RecyclerView.Adapter<InstituteListAdap
                 // The link is checked at click time; a null or empty link shows a toast instead of
                 // starting an activity.
                 if (data.get(position).getInst_link() != null && !data.get(position).getInst_link().isEmpty()) {
-                    // Uri.parse does not validate the string; a value no activity can handle will
-                    // make startActivity throw.
+                    // Uri.parse does not validate the string; a value no activity can handle is
+                    // reported as not found.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.get(position).getInst_link()));
-                    context.startActivity(browserIntent);
+                    try {
+                        context.startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "University Link Not Found", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(context, "University Link Not Found", Toast.LENGTH_SHORT).show();
                 }

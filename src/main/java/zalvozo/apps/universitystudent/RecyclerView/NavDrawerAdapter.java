@@ -75,6 +75,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
         } else {
             holder.profile_layout.setVisibility(View.GONE);
             holder.general_layout.setVisibility(View.VISIBLE);
+            holder.drawer_view.setVisibility(View.VISIBLE);
             // icons must hold at least titles.length entries; a missing one yields -1, which is
             // not a valid resource id.
             holder.imgIcon.setImageResource(icons.getResourceId(position, -1));
