@@ -37,12 +37,16 @@ public class appdnldslip extends BaseFragment implements  View.OnClickListener {
     @SuppressLint("ValidFragment")
     public appdnldslip(String recdata) {
         this.recdata = recdata;
+        Bundle args = new Bundle();
+        args.putString("text", recdata);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_appdnldslip, null);
+        recdata = getArguments().getString("text");
         goSignup = (TextView) view.findViewById(R.id.goSignup);
         signin=(Button) view.findViewById(R.id.signin);
         upswd = (EditText) view.findViewById(R.id.upswd);

@@ -266,6 +266,10 @@ public class DashboardSectionsTest extends AppTest {
         waitForPicture(row(grid, R.id.product_name, "Books"), R.id.prodimage);
         tap(row(grid, R.id.product_name, "Books"));
         assertTitle("Categories");
+        rotate(); // the category's brands are rebuilt from saved state, then the dashboard opens as on every start
+        assertTitle("Dashboard");
+        tap(R.id.products);
+        tap(row(list(R.id.recycler_list, 4), R.id.product_name, "Books"));
         RecyclerView brands = list(R.id.recycler_list, 2);
         assertTrue(texts(brands, R.id.maincat_item_name).containsAll(Arrays.asList(brand, brand + "2")));
         waitForPicture(row(brands, R.id.maincat_item_name, brand), R.id.maincat_item_image);
@@ -274,7 +278,7 @@ public class DashboardSectionsTest extends AppTest {
         RecyclerView posts = list(R.id.recycler_list, 2);
         assertEquals(Arrays.asList("Winter sale", "Eid sale"), texts(posts, R.id.brand_post));
         waitForPicture(row(posts, R.id.brand_post, "Eid sale"), R.id.brand_image);
-        rotate(); // the brand's posts are rebuilt from saved state, then the dashboard opens as on every start
+        rotate(); // likewise for the brand's posts
         assertTitle("Dashboard");
     }
 

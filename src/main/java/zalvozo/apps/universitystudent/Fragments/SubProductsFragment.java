@@ -49,15 +49,22 @@ public class SubProductsFragment extends BaseFragment {
     private String URL_brands = Appconstants.BaseURL + "get_brands.php";
     private String cat_id;
 
+    public SubProductsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SubProductsFragment(String catid) {
         cat_id = catid;
+        Bundle args = new Bundle();
+        args.putString("catagory_id", catid);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_products_main, null);
+        cat_id = getArguments().getString("catagory_id");
         navIcons = getResources().obtainTypedArray(R.array.product_images);
         recylerlist = (RecyclerView) view.findViewById(R.id.recycler_list);
         recylerlist.setHasFixedSize(true);
