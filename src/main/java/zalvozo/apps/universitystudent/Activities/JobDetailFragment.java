@@ -200,6 +200,7 @@ public class JobDetailFragment extends BaseFragment {
         }
     }
 
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

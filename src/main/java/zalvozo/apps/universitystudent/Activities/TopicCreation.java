@@ -245,6 +245,7 @@ public class TopicCreation extends BaseFragment implements View.OnClickListener 
 
     }
 
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

@@ -174,6 +174,7 @@ public class newjobseeker extends BaseFragment  {
         requestQueue.add(stringRequest);
     }
 
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

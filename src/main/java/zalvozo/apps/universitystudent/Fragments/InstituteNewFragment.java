@@ -189,4 +189,4 @@ public class InstituteNewFragment extends BaseFragment {
             super.onDestroyView();
             requestQueue.stop();
         }
-}
+    }
