@@ -44,7 +44,7 @@ import zalvozo.apps.universitystudent.Activities.Manager_Signup_Activity;
 import zalvozo.apps.universitystudent.Utils.Appconstants;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J6-J9 and J23: brand sign-up, login and posts; admin login, events and registrations. */
+/** Brand sign-up, login and posts; admin login, events and registrations. */
 public class BrandAndAdminTest extends AppTest {
 
     private static String http(String path, String form) throws Exception {

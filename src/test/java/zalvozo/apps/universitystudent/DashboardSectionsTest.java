@@ -38,7 +38,7 @@ import zalvozo.apps.universitystudent.Activities.MainDashboardActivity;
 import zalvozo.apps.universitystudent.Utils.Appconstants;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J10-J13, J15, J16: the dashboard's sections from their cards, against the stand-in back end. */
+/** The dashboard's sections from their cards, against the stand-in back end. */
 public class DashboardSectionsTest extends AppTest {
 
     private static final String PNG =
@@ -113,7 +113,7 @@ public class DashboardSectionsTest extends AppTest {
         assertEquals(subject, mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    /** Posts form fields to the stand-in back end the way the brand screens (J6, J8) do. */
+    /** Posts form fields to the stand-in back end the way the brand screens do. */
     private static JSONObject post(String php, String... fields) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < fields.length; i += 2) {

@@ -53,7 +53,7 @@ import zalvozo.apps.universitystudent.Activities.postuploader;
 import zalvozo.apps.universitystudent.Utils.Appconstants;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J14 topics and their posts, J21 projects, J22 university life, J24 Firebase job posting. */
+/** Topics and their posts, projects, university life, Firebase job posting. */
 public class FirebasePagesTest extends AppTest {
 
     private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0);
@@ -209,7 +209,7 @@ public class FirebasePagesTest extends AppTest {
     }
 
     @Test
-    public void j14TopicsAreListedCreatedAndTheirPostsShow() throws Exception {
+    public void topicsAreListedCreatedAndTheirPostsShow() throws Exception {
         MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
         dashboard.findViewById(R.id.discussion).performClick();
         idle();
@@ -270,7 +270,7 @@ public class FirebasePagesTest extends AppTest {
     }
 
     @Test
-    public void j21ProjectsAreListedAndPosted() throws Exception {
+    public void projectsAreListedAndPosted() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.fab).performClick();
         Intent toLogin = shadowOf(main).getNextStartedActivity();
@@ -290,7 +290,7 @@ public class FirebasePagesTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j22UniversityLifeListsItsPosts() throws Exception {
+    public void universityLifeListsItsPosts() throws Exception {
         // The stand-in's seeded posts (stubs/server/firebase-seed.json): no screen writes Ecomdiss.
         Map<String, Map<String, Object>> posts = (Map<String, Map<String, Object>>) read("Ecomdiss");
         ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
@@ -319,7 +319,7 @@ public class FirebasePagesTest extends AppTest {
     }
 
     @Test
-    public void j24JobgiversWritesTheJobAndNotifies() throws Exception {
+    public void jobgiversWritesTheJobAndNotifies() throws Exception {
         MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class).setup().get();
         dashboard.ReplaceFragment(new jobgivers());
         idle();

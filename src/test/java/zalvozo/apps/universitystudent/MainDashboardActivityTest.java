@@ -27,7 +27,7 @@ import zalvozo.apps.universitystudent.Fragments.CareerConsultantList;
 import zalvozo.apps.universitystudent.Fragments.HomeFragment;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J2 and J5: the dashboard, its cards, drawer, back and exit; logging out. */
+/** The dashboard, its cards, drawer, back and exit; logging out. */
 public class MainDashboardActivityTest extends AppTest {
 
     private MainDashboardActivity dashboard;

@@ -28,7 +28,7 @@ import zalvozo.apps.universitystudent.FirebaseNotifications.MyFirebaseMessagingS
 import zalvozo.apps.universitystudent.Utils.Appconstants;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J26: a posted job is pushed to topic "jobpost", and the push shows as a notification. */
+/** A posted job is pushed to topic "jobpost", and the push shows as a notification. */
 public class PushNotificationTest extends AppTest {
 
     private static JSONObject lastPushFor(String title) throws Exception {

@@ -40,7 +40,7 @@ import zalvozo.apps.universitystudent.Activities.MainDashboardActivity;
 import zalvozo.apps.universitystudent.Utils.Appconstants;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J17, J20, J25: discount and event registrations with their slips; the ambassador programme. */
+/** Discount and event registrations with their slips; the ambassador programme. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegistrationsTest extends AppTest {
 

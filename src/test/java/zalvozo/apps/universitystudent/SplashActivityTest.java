@@ -15,7 +15,7 @@ import zalvozo.apps.universitystudent.Activities.ManagerPostUpload;
 import zalvozo.apps.universitystudent.Activities.SplashActivity;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J1: the launcher opens what the saved session calls for. */
+/** The launcher opens what the saved session calls for. */
 public class SplashActivityTest extends AppTest {
 
     private static String launch() {

@@ -42,7 +42,7 @@ import zalvozo.apps.universitystudent.Activities.login;
 import zalvozo.apps.universitystudent.Utils.Appconstants;
 import zalvozo.apps.universitystudent.Utils.SessionManager;
 
-/** J3, J4: the student account on the back end; J19, J18: the student account in Firebase. */
+/** The student account on the back end and in Firebase. */
 public class StudentAccountTest extends AppTest {
 
     private final String name = "s" + System.nanoTime();
