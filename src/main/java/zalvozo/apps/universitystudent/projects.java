@@ -46,7 +46,7 @@ public class projects extends Fragment {
                 startActivity(intent);
             }
         });
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((MainActivity) getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setReverseLayout(true);
         mMessageList.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setStackFromEnd(true);

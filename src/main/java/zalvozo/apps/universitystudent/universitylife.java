@@ -62,9 +62,7 @@ public class universitylife extends Fragment{
             }
         });
 
-        // The cast throws ClassCastException if this fragment is hosted by any activity other than
-        // Home.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((Home) getContext());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         // Reverse layout together with stack-from-end lists the children from the bottom up and
         // keeps the view pinned to the latest item.
         linearLayoutManager.setReverseLayout(true);
@@ -95,8 +93,7 @@ public class universitylife extends Fragment{
                 noticeViewHolder.setUsername(model.getUsername());
                 noticeViewHolder.setCity(model.getCity());
                 noticeViewHolder.setCountry(model.getCountry());
-                // Both image loads cast the context to Home, with the same hosting rule as the
-                // layout manager.
+                // Both image loads cast the context to Home, so the fragment must be hosted by Home.
                 noticeViewHolder.setImage((Home) getContext(),model.getImage());
                 noticeViewHolder.setPicture((Home) getContext(),model.getPicture());
 

@@ -64,7 +64,7 @@ public class TopicList extends BaseFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_topic_list, null);
         sessionManager = new SessionManager(getContext());
         categories = new ArrayList<>();
-        username = ((String) sessionManager.getUser().get("username"));
+        username = sessionManager.getUser().get("username");
         addtopic = (RelativeLayout) view.findViewById(R.id.addtopic);
         addtopic.setOnClickListener(new View.OnClickListener() {
             @Override

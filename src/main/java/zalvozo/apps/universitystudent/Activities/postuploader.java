@@ -73,7 +73,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
         sessionManager = new SessionManager(this);
         // The user name is part of both the database paths below and the value written into each
         // post, so a null session user gives paths ending in "null".
-        eusernm = (String) sessionManager.getUser().get("username");
+        eusernm = sessionManager.getUser().get("username");
 
         topicname= getIntent().getStringExtra("topic_name");
 

@@ -65,7 +65,7 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.View
 
         // session is assigned only in the ViewHolder constructor, so a holder must be created
         // before any bind.
-        String username = (String) session.getUser().get("username");
+        String username = session.getUser().get("username");
         // Row 0 shows only the profile block, and titles[0] and icons[0] are never displayed.
         if (position == 0) {
             holder.profile_layout.setVisibility(View.VISIBLE);
