@@ -153,9 +153,9 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
         else if (v==register)
         {
             ConnectivityManager connectivityManager= (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo0=connectivityManager.getNetworkInfo(0);
-            NetworkInfo networkInfo1=connectivityManager.getNetworkInfo(1);
-            if ((networkInfo0==null||networkInfo0.getState()!=NetworkInfo.State.CONNECTED)&&networkInfo1.getState()!=NetworkInfo.State.CONNECTED)
+            NetworkInfo mobileNetwork=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiNetwork=connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobileNetwork==null||mobileNetwork.getState()!=NetworkInfo.State.CONNECTED)&&wifiNetwork.getState()!=NetworkInfo.State.CONNECTED)
             {
                 Toast.makeText(this,"Please do ON internet to SignUp",Toast.LENGTH_SHORT).show();
             }
@@ -279,7 +279,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        if (id==0)
+        if (id==dialog_id)
         {
             return new DatePickerDialog(this,dPickerListner,yearx,mnthx,dayx);
 

@@ -83,9 +83,9 @@ public class appdnldslip extends BaseFragment implements  View.OnClickListener {
         {
             String id=upswd.getText().toString();
                     ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(getContext().getApplicationContext().CONNECTIVITY_SERVICE);
-                    NetworkInfo networkInfo0 = connectivityManager.getNetworkInfo(0);
-                    NetworkInfo networkInfo1 = connectivityManager.getNetworkInfo(1);
-                    if ((networkInfo0 == null || networkInfo0.getState() != NetworkInfo.State.CONNECTED) && networkInfo1.getState() != NetworkInfo.State.CONNECTED) {
+                    NetworkInfo mobileNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                    NetworkInfo wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                    if ((mobileNetwork == null || mobileNetwork.getState() != NetworkInfo.State.CONNECTED) && wifiNetwork.getState() != NetworkInfo.State.CONNECTED) {
                         Toast.makeText(getContext(), "Please do ON internet to SignIn", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent=new Intent (getContext(),appslip.class);

@@ -126,7 +126,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                 uploadimg.setBackgroundResource(R.drawable.back4);
                 Intent galleryIntent= new Intent(Intent.ACTION_GET_CONTENT);
                 galleryIntent.setType("image/*");
-                startActivityForResult(galleryIntent,1);
+                startActivityForResult(galleryIntent,GALLERY_REQUEST);
                 mProgress.dismiss();
             }
         });
@@ -162,7 +162,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
         else if(v==register){
             ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(this.CONNECTIVITY_SERVICE);
 
-            if(connectivityManager.getNetworkInfo(0)!=null&&connectivityManager.getNetworkInfo(0).getState()== NetworkInfo.State.CONNECTED||connectivityManager.getNetworkInfo(1).getState()== NetworkInfo.State.CONNECTED){
+            if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null&&connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()== NetworkInfo.State.CONNECTED||connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()== NetworkInfo.State.CONNECTED){
 
                 cit = city.getText().toString().trim();
                 user = username.getText().toString().trim();

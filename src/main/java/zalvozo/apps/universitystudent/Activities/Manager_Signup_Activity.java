@@ -283,9 +283,7 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
             finish();
         } else if (v == button) {
             button.setBackgroundResource(R.drawable.back2);
-            // Id 0 matches dialog_id and asks the activity's dialog handling to open the birthday
-            // dialog.
-            showDialog(0);
+            showDialog(dialog_id);
         } else if (v == register) {
 
 
