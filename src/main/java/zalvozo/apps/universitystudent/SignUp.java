@@ -91,10 +91,8 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
         gndr=(RadioGroup)findViewById(R.id.gndr);
         Intent in=getIntent();
         recdata=in.getStringExtra("text");
-        final String usernm=username.getText().toString().trim();
         sessionManager=new SessionManager(this);
-        final String aa =  Appconstants.FirebaseURL + "Users";
-        myReff= new Firebase(aa);
+        myReff= new Firebase(Appconstants.FirebaseURL + "Users");
         register=(Button)findViewById(R.id.register);
         contact=(EditText)findViewById(R.id.contact);
         city=(EditText)findViewById(R.id.city);
@@ -164,7 +162,6 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
                 user = username.getText().toString().trim();
                 cont=contact.getText().toString().trim();
                 pass=password.getText().toString().trim();
-                String aa =  Appconstants.FirebaseURL + "Users/" + user + "/password";
                 if (user.contains("."))
                 {
                     username.setBackgroundResource(R.drawable.back3);
@@ -237,7 +234,7 @@ public class SignUp extends BaseActivity implements View.OnClickListener,
                         !TextUtils.isEmpty(cont)&&!count.equals("City"))
                 {
                     // Looked up before anything is written, so an existing account is never overwritten
-                    mRef = new Firebase(aa);
+                    mRef = new Firebase(Appconstants.FirebaseURL + "Users/" + user + "/password");
                     mRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {

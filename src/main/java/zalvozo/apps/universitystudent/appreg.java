@@ -99,8 +99,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
         AdRequest adRequest=new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
 
-        String aa=Appconstants.FirebaseURL+recdata;
-        myReff =new Firebase(aa);
+        myReff =new Firebase(Appconstants.FirebaseURL+recdata);
 
         register=(Button)findViewById(R.id.register);
         contact=(EditText)findViewById(R.id.contact);
@@ -132,8 +131,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
         });
 
         // Last issued registration number for this event
-        String abc=Appconstants.FirebaseURL + "regno/"+recdata;
-        mRef9 =new Firebase(abc);
+        mRef9 =new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
         mRef9.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -169,7 +167,6 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                 cont = contact.getText().toString().trim();
                 eml = email.getText().toString().trim();
                 pass = recdata;
-                String aa=Appconstants.FirebaseURL+recdata+"/"+user+"/password";
 
                 if(user.contains(".")){
                     username.setBackgroundResource(R.drawable.back3);
@@ -201,7 +198,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
 
                 if(!TextUtils.isEmpty(birth)&& mImageUri != null && !(user.contains("."))&&!TextUtils.isEmpty(gend)&&!TextUtils.isEmpty(cit)&&!TextUtils.isEmpty(user)&&!TextUtils.isEmpty(pass)&&!TextUtils.isEmpty(cont)&&!count.equals("City")){
                     // Looked up before anything is written, so a registration is never overwritten
-                    mRef =new Firebase(aa);
+                    mRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+user+"/password");
                     mRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {

@@ -66,8 +66,7 @@ public class appslip extends Activity implements View.OnClickListener {
         mStorage= FirebaseStorage.getInstance().getReference();
 
 
-        String aa=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/id";
-        mRef2 =new Firebase(aa);
+        mRef2 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/id");
         mRef2.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -78,8 +77,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String aa1=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/password";
-        mRef5 =new Firebase(aa1);
+        mRef5 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/password");
         mRef5.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -90,8 +88,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String aa2=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/city";
-        mRef3 =new Firebase(aa2);
+        mRef3 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/city");
         mRef3.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -103,8 +100,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String aa3=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/picture";
-        mRef4 =new Firebase(aa3);
+        mRef4 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/picture");
         mRef4.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -116,8 +112,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abc=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/username";
-        mRef6 =new Firebase(abc);
+        mRef6 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/username");
         mRef6.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -129,8 +124,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abcd=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/gender";
-        mRef7 =new Firebase(abcd);
+        mRef7 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/gender");
         mRef7.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -142,8 +136,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abcde=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/contact";
-        mRef8 =new Firebase(abcde);
+        mRef8 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/contact");
         mRef8.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -155,8 +148,7 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        String abcdef=Appconstants.FirebaseURL+recdata+"/"+eusernm+"/country";
-        mRef9 =new Firebase(abcdef);
+        mRef9 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/country");
         mRef9.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

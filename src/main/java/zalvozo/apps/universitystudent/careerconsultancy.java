@@ -43,10 +43,10 @@ public class careerconsultancy extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         
         Intent email = new Intent(Intent.ACTION_SEND);
-        String aa = "careers@mail.example";
+        String recipient = "careers@mail.example";
         String mailtext="Enter your details,we 'll review and 'll contact you...";
         email.setType("message/rfc822");
-        email.putExtra(Intent.EXTRA_EMAIL  , new String[]{aa});
+        email.putExtra(Intent.EXTRA_EMAIL  , new String[]{recipient});
         email.putExtra(Intent.EXTRA_SUBJECT, "Career Consultancy");
         email.putExtra(Intent.EXTRA_TEXT   , mailtext);
 

@@ -25,9 +25,10 @@ public class earningopportunity extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         Intent email = new Intent(Intent.ACTION_SEND);
-        String aa = "ambassador@students.example";String mailtext="Name:\nUniversity:\nId:\nContact:\nDepartment:\nAbout you:";
+        String recipient = "ambassador@students.example";
+        String mailtext="Name:\nUniversity:\nId:\nContact:\nDepartment:\nAbout you:";
         email.setType("message/rfc822");
-        email.putExtra(Intent.EXTRA_EMAIL,new String[] {aa});
+        email.putExtra(Intent.EXTRA_EMAIL,new String[] {recipient});
         email.putExtra(Intent.EXTRA_SUBJECT,"Ambassador Program");
         email.putExtra(Intent.EXTRA_TEXT,mailtext);
         try { startActivity(Intent.createChooser(email, "Please select email to apply")); } catch (ActivityNotFoundException ex) { Toast.makeText(v.getContext(), "Your device don't support to send email!", Toast.LENGTH_SHORT).show(); }

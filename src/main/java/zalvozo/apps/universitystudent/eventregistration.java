@@ -99,8 +99,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
 
-        String aa = Appconstants.FirebaseURL + recdata;
-        myReff = new Firebase(aa);
+        myReff = new Firebase(Appconstants.FirebaseURL + recdata);
         register = (Button) findViewById(R.id.register);
         contact = (EditText) findViewById(R.id.contact);
         email = (EditText) findViewById(R.id.email);
@@ -168,7 +167,6 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 cont = contact.getText().toString().trim();
                 eml = email.getText().toString().trim();
                 pass=recdata;
-                String aa = Appconstants.FirebaseURL+recdata+"/"+user+"/password";
 
                     if (user.contains(".")){
                         username.setBackgroundResource(R.drawable.back3);
@@ -200,7 +198,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
 
                 if (!TextUtils.isEmpty(birth) && mImageUri!=null && !user.contains(".") && !TextUtils.isEmpty(gend) && !TextUtils.isEmpty(cit) && !TextUtils.isEmpty(user) && !TextUtils.isEmpty(pass) && !TextUtils.isEmpty(cont) && !count.equals("City")) {
                     // Looked up before anything is written, so a registration is never overwritten
-                    mRef = new Firebase(aa);
+                    mRef = new Firebase(Appconstants.FirebaseURL+recdata+"/"+user+"/password");
                     mRef.addListenerForSingleValueEvent(new com.firebase.client.ValueEventListener() {
                         @Override
                         public void onDataChange(final DataSnapshot dataSnapshot) {

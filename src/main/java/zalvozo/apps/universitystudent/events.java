@@ -51,8 +51,7 @@ public class events extends Fragment implements View.OnClickListener {
             builder.setNegativeButton("Register For Event", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent in = new Intent(getContext(), eventregistration.class);
-                    String messagesend = eventname;
-                    in.putExtra("text", messagesend);
+                    in.putExtra("text", eventname);
                     startActivity(in);
 
                 }
@@ -60,8 +59,7 @@ public class events extends Fragment implements View.OnClickListener {
             builder.setNeutralButton("Download Slip", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent in = new Intent(getContext(), downloadslip.class);
-                    String messagesend = eventname;
-                    in.putExtra("text", messagesend);
+                    in.putExtra("text", eventname);
                     startActivity(in);
 
                 }

@@ -32,10 +32,10 @@ public class startuo extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
 
         Intent email = new Intent(Intent.ACTION_SEND);
-        String aa = "proposals@startup-desk.example";
+        String recipient = "proposals@startup-desk.example";
         String mailtext = "Enter your proposal details,we 'll review and 'll contact you...";
         email.setType("message/rfc822");
-        email.putExtra(Intent.EXTRA_EMAIL, new String[]{aa});
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
         email.putExtra(Intent.EXTRA_SUBJECT, "Request For Startup");
         email.putExtra(Intent.EXTRA_TEXT, mailtext);
         try {

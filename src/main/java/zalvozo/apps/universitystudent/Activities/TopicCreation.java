@@ -152,10 +152,10 @@ public class TopicCreation extends BaseFragment implements View.OnClickListener 
                 try {
                     jsonObj = new JSONObject(response);
 
-                    int myInt  = jsonObj.getInt("status");
+                    int status = jsonObj.getInt("status");
 
                     //check if topic got created successfully
-                    if (myInt == 1) {
+                    if (status == 1) {
 
                         String responsedata = jsonObj.getString("response");
 

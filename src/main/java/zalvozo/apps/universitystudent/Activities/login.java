@@ -100,8 +100,7 @@ public class login extends BaseActivity implements View.OnClickListener, View.On
                 } else {
                     mProgress.setMessage("Processing...");
                     mProgress.show();
-                    String aa = Appconstants.FirebaseURL + "Users/" + eusernm + "/password";
-                    mRef = new Firebase(aa);
+                    mRef = new Firebase(Appconstants.FirebaseURL + "Users/" + eusernm + "/password");
                     mRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
