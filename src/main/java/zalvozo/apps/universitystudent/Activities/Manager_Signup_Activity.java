@@ -87,7 +87,7 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
     Uri imageUri;
     Bitmap yourSelectedImage = null;
     String encodeimage = "";
-    private String URL_login = Appconstants.BaseURL + "catagories.php";
+    private String URL_categories = Appconstants.BaseURL + "catagories.php";
     private ImageButton uploadimg;
     private EditText emailaddress, brandname, password;
     private String Register_URL = Appconstants.BaseURL + "register_manager.php";
@@ -208,7 +208,7 @@ public class Manager_Signup_Activity extends BaseActivity implements View.OnClic
     private void Category_Request() {
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_login,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_categories,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String Response) {

@@ -57,7 +57,7 @@ public class TopicCreation extends BaseFragment implements View.OnClickListener 
     // Creating Volley RequestQueue.
     private RequestQueue requestQueue;
     private String eusernm = "";
-    private String URL_login=Appconstants.BaseURL + "addtopic.php";
+    private String URL_addtopic=Appconstants.BaseURL + "addtopic.php";
 
 
     @Nullable
@@ -141,7 +141,7 @@ public class TopicCreation extends BaseFragment implements View.OnClickListener 
         progressDialog.show();
 
         // Creating string request with post method.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_login, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_addtopic, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -49,12 +49,12 @@ public class TopicList extends BaseFragment {
     private ImageButton fab;
     private ProgressDialog progressDialog;
     private String username = "";
-    ArrayList<Topic_Model> categories;
+    ArrayList<Topic_Model> topics;
     SessionManager sessionManager;
     TopicListAdapter adapter;
     private String topicname = "";
     private RecyclerView mMessageList;
-    private String URL_login = Appconstants.BaseURL + "viewtopics.php";
+    private String URL_topics = Appconstants.BaseURL + "viewtopics.php";
     private RequestQueue requestQueue;
 
 
@@ -63,7 +63,7 @@ public class TopicList extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_topic_list, null);
         sessionManager = new SessionManager(getContext());
-        categories = new ArrayList<>();
+        topics = new ArrayList<>();
         username = sessionManager.getUser().get("username");
         addtopic = (RelativeLayout) view.findViewById(R.id.addtopic);
         addtopic.setOnClickListener(new View.OnClickListener() {
@@ -87,17 +87,17 @@ public class TopicList extends BaseFragment {
 
         requestQueue = Volley.newRequestQueue(getContext());
 
-        CreateTopic();
+        GetTopics();
 
         return view;
     }
 
-    private void CreateTopic() {
+    private void GetTopics() {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_login,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_topics,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -106,7 +106,7 @@ public class TopicList extends BaseFragment {
                             JSONObject object = new JSONObject(response);
                             if (object.getInt("status") == 1) {
                                 JSONArray array = object.getJSONObject("response").getJSONArray("Topics");
-                                categories.clear();
+                                topics.clear();
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject obj = array.getJSONObject(i);
                                     Log.e("TAG_Name", obj.getString("title"));
@@ -115,8 +115,8 @@ public class TopicList extends BaseFragment {
                                     Topic_Model topic_model = new Topic_Model();
                                     topic_model.setTitle(obj.getString("title"));
                                     topic_model.setId(obj.getString("id"));
-                                    categories.add(topic_model);
-                                    adapter = new TopicListAdapter(getContext(), categories);
+                                    topics.add(topic_model);
+                                    adapter = new TopicListAdapter(getContext(), topics);
                                     mMessageList.setAdapter(adapter);
                                 }
                                 // the adapter is only created once at least one topic came back

@@ -71,12 +71,12 @@ public class InstituteNewFragment extends BaseFragment {
             requestQueue = Volley.newRequestQueue(getContext());
 
             // Fetched again every time the view is created.
-            GetEvents(Appconstants.Get_all_institute);
+            GetInstitutes(Appconstants.Get_all_institute);
 
             return view;
         }
 
-        private void GetEvents(String Url) {
+        private void GetInstitutes(String Url) {
 
             // Non-cancelable dialog stays until a listener dismisses it.
             progressDialog = new ProgressDialog(getContext());

@@ -73,7 +73,7 @@ public class InstituteStudentNewFragment extends BaseFragment {
         recylerlist.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setStackFromEnd(true);
         requestQueue = Volley.newRequestQueue(getContext());
-        GetEvents(Appconstants.Get_all_institute);
+        GetInstitutes(Appconstants.Get_all_institute);
         return view;
     }
 
@@ -81,7 +81,7 @@ public class InstituteStudentNewFragment extends BaseFragment {
      * Posts to the given URL with no form fields. The dialog cannot be cancelled, so it stays up
      * until one of the two listeners dismisses it.
      */
-    private void GetEvents(String Url) {
+    private void GetInstitutes(String Url) {
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setTitle("Please Wait");
         progressDialog.setCancelable(false);

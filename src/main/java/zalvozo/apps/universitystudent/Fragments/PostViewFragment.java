@@ -53,7 +53,7 @@ public class PostViewFragment extends BaseFragment {
     /**
      * Fixed endpoint. The double slash after the host is sent as written.
      */
-    private String URL_login = Appconstants.BaseURL + "view_all_posts.php";
+    private String URL_posts = Appconstants.BaseURL + "view_all_posts.php";
 
     private String brandname = "", brand_id;
 
@@ -112,7 +112,7 @@ public class PostViewFragment extends BaseFragment {
         progressDialog.setTitle("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_login,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_posts,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

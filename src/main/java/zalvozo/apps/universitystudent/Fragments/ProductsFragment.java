@@ -50,7 +50,7 @@ public class ProductsFragment extends BaseFragment {
 
 
     private RequestQueue requestQueue;
-    private String URL_login = Appconstants.BaseURL + "catagories.php";
+    private String URL_categories = Appconstants.BaseURL + "catagories.php";
     private RecyclerView.LayoutManager layoutManager;
 
 
@@ -78,7 +78,7 @@ public class ProductsFragment extends BaseFragment {
         progressDialog.setTitle("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_login,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_categories,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
