@@ -1,8 +1,7 @@
 package zalvozo.apps.universitystudent;
 
 public final class Manifest {
-// Inner class named `permission`.
-public static final class permission {
-public static final String C2D_MESSAGE = "zalvozo.apps.studentworld.permission.C2D_MESSAGE";
-} // Inner class named permission
-} // class Manifest
+    public static final class permission {
+        public static final String C2D_MESSAGE = "zalvozo.apps.studentworld.permission.C2D_MESSAGE";
+    }
+}

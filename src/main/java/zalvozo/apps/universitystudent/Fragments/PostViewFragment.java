@@ -36,8 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Takes its arguments through a constructor rather than a Bundle. If the system recreates the
- * fragment, it has no no-arg constructor to use.
+ * Shows one brand's posts, the last received at the top.
  */
 @SuppressLint("ValidFragment")
 public class PostViewFragment extends BaseFragment {
