@@ -1,7 +1,7 @@
 package zalvozo.apps.universitystudent.Interfaces;
 
 /**
- * Single callback for a back press, with a capitalised method name kept as declared.
+ * Single callback for a back press.
  */
 public interface OnBackListner {
     public void OnBackPressed();
