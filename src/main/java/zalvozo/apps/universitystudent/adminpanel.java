@@ -27,12 +27,12 @@ public class adminpanel extends Activity implements View.OnClickListener {
     String recdata;
     Button tot;
     TextView wtt;
-    private Firebase mRef9;
+    private Firebase regNoRef;
     private ValueEventListener totalListener;
     private DatabaseReference mdatabase;
     private FirebaseRecyclerAdapter<admin_row,NoticeViewHolder> firebaseRecyclerAdapter;
     private RecyclerView mMessageList;
-    private String m4;
+    private String regNo;
     private StorageReference mStorage;
     private  String city, country, picture;
     @Override
@@ -53,11 +53,11 @@ public class adminpanel extends Activity implements View.OnClickListener {
         mMessageList.setLayoutManager(linearLayoutManager);
         linearLayoutManager.setStackFromEnd(true);
         tot.setOnClickListener(this);
-        mRef9=new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
-        totalListener = mRef9.addValueEventListener(new ValueEventListener() {
+        regNoRef=new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
+        totalListener = regNoRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                m4=dataSnapshot.getValue(String.class);
+                regNo=dataSnapshot.getValue(String.class);
 
             }
 
@@ -104,13 +104,13 @@ public class adminpanel extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mRef9.removeEventListener(totalListener);
+        regNoRef.removeEventListener(totalListener);
     }
 
     @Override
     public void onClick(View v) {
 TextView settot = (TextView)findViewById(R.id.settot);
-        settot.setText(m4);
+        settot.setText(regNo);
     }
     public static class NoticeViewHolder extends RecyclerView.ViewHolder {
 

@@ -48,9 +48,9 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
     private static final int GALLERY_REQUEST = 1;
     EditText username, contact,city,email;
     String recdata,user,cont,cit,img,eml,gend,newf,value=null, pass;
-    private String m4;
+    private String regNo;
     TextView goSignup ;
-    private Firebase myReff,mRef,mRef9;
+    private Firebase myReff,mRef,regNoRef;
     private StorageReference mStorage;
     private ProgressDialog mProgress;
     Uri imageUri;
@@ -131,12 +131,12 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
         });
 
         // Last issued registration number for this event
-        mRef9 =new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
-        mRef9.addValueEventListener(new ValueEventListener() {
+        regNoRef =new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
+        regNoRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                m4 = dataSnapshot.getValue(String.class);
+                regNo = dataSnapshot.getValue(String.class);
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {
@@ -297,10 +297,10 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
                 img=downloadUrl.toString();
-                int newp=m4==null?0:Integer.parseInt(m4);
-                int newpp=newp+1;
+                int lastNo=regNo==null?0:Integer.parseInt(regNo);
+                int nextNo=lastNo+1;
                 String tg="RegStuN-";
-                newf=Integer.toString(newpp);
+                newf=Integer.toString(nextNo);
 
                     final Firebase mRefChild =myRef.child("username");
                     final Firebase mRefChild1 =myRef.child("contact");
@@ -325,7 +325,7 @@ public class appreg extends Activity implements View.OnClickListener, AdapterVie
                     mRefChild9.setValue(tg+newf);
 
 
-                mRef9.setValue(newf);
+                regNoRef.setValue(newf);
                 Intent intent= new Intent(appreg.this,MainDashboardActivity.class);
                 intent.putExtra("text",recdata);
                 startActivity(intent);

@@ -39,11 +39,11 @@ public class appslip extends Activity implements View.OnClickListener {
     String check;
     private ProgressDialog mProgress;
     Uri imageUri;
-    private String eusernm,city,country,pswd;
+    private String eusernm,regId,regName,regEvent;
     String recdata;
     private String picture;
-    private Firebase mRef2,mRef3,mRef5,mRef4,mRef6,mRef7,mRef8,mRef9;
-    private String m1,m2,m3,m4;
+    private Firebase regIdRef,regNameRef,regEventRef,pictureRef,regIdCardRef,regGenderRef,regContactRef,regCityRef;
+    private String regIdCard,regGender,regContact,regCity;
     Button b1;
     private Uri mImageUri = null;
 
@@ -66,42 +66,42 @@ public class appslip extends Activity implements View.OnClickListener {
         mStorage= FirebaseStorage.getInstance().getReference();
 
 
-        mRef2 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/id");
-        mRef2.addValueEventListener(new ValueEventListener() {
+        regIdRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/id");
+        regIdRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                city = dataSnapshot.getValue(String.class);
+                regId = dataSnapshot.getValue(String.class);
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef5 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/password");
-        mRef5.addValueEventListener(new ValueEventListener() {
+        regEventRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/password");
+        regEventRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                pswd = dataSnapshot.getValue(String.class);
+                regEvent = dataSnapshot.getValue(String.class);
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef3 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/city");
-        mRef3.addValueEventListener(new ValueEventListener() {
+        regNameRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/city");
+        regNameRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                 country = dataSnapshot.getValue(String.class);
+                 regName = dataSnapshot.getValue(String.class);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef4 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/picture");
-        mRef4.addValueEventListener(new ValueEventListener() {
+        pictureRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/picture");
+        pictureRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -112,48 +112,48 @@ public class appslip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef6 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/username");
-        mRef6.addValueEventListener(new ValueEventListener() {
+        regIdCardRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/username");
+        regIdCardRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                m1 = dataSnapshot.getValue(String.class);
+                regIdCard = dataSnapshot.getValue(String.class);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef7 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/gender");
-        mRef7.addValueEventListener(new ValueEventListener() {
+        regGenderRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/gender");
+        regGenderRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                m2 = dataSnapshot.getValue(String.class);
+                regGender = dataSnapshot.getValue(String.class);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef8 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/contact");
-        mRef8.addValueEventListener(new ValueEventListener() {
+        regContactRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/contact");
+        regContactRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                m3 = dataSnapshot.getValue(String.class);
+                regContact = dataSnapshot.getValue(String.class);
             }
 
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef9 =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/country");
-        mRef9.addValueEventListener(new ValueEventListener() {
+        regCityRef =new Firebase(Appconstants.FirebaseURL+recdata+"/"+eusernm+"/country");
+        regCityRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                m4 = dataSnapshot.getValue(String.class);
+                regCity = dataSnapshot.getValue(String.class);
             }
 
             @Override
@@ -165,7 +165,7 @@ public class appslip extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(!TextUtils.isEmpty(m4)) {
+        if(!TextUtils.isEmpty(regCity)) {
             TextView name=(TextView) findViewById(R.id.name);
             TextView idd=(TextView) findViewById(R.id.idd);
             TextView evnt=(TextView) findViewById(R.id.evnt);
@@ -175,13 +175,13 @@ public class appslip extends Activity implements View.OnClickListener {
             TextView cite=(TextView) findViewById(R.id.cite);
             ImageView message=(ImageView) findViewById(R.id.img);
 
-            name.setText("Name: "+country);
-            idd.setText("Reg# "+city);
-            evnt.setText(pswd);
-            idcard.setText("Id Card# "+m1);
-            gndr.setText("Gender: "+m2);
-            cont.setText("Mob# "+m3);
-            cite.setText("City: "+m4);
+            name.setText("Name: "+regName);
+            idd.setText("Reg# "+regId);
+            evnt.setText(regEvent);
+            idcard.setText("Id Card# "+regIdCard);
+            gndr.setText("Gender: "+regGender);
+            cont.setText("Mob# "+regContact);
+            cite.setText("City: "+regCity);
             Picasso.with(getApplicationContext()).load(picture).into(message);
         }
         else{

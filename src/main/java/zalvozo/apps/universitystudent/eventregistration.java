@@ -57,7 +57,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
     String eml;
     String count;
     Uri imageUri;
-    private String m4;
+    private String regNo;
     private ImageButton uploadimg;
     private static final int GALLERY_REQUEST = 1;
     private Uri mImageUri = null;
@@ -65,7 +65,7 @@ public class eventregistration extends Activity implements View.OnClickListener,
     String value = null;
     private StorageReference mStorage;
     private ProgressDialog mProgress;
-    private Firebase mRef,mRef1,mRef9;
+    private Firebase mRef,mRef1,regNoRef;
     static final int dialog_id = 0;
     String newf;
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -128,11 +128,11 @@ public class eventregistration extends Activity implements View.OnClickListener,
                 mProgress.dismiss();
             }
         });
-        mRef9 =new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
-        mRef9.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        regNoRef =new Firebase(Appconstants.FirebaseURL + "regno/"+recdata);
+        regNoRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                m4=dataSnapshot.getValue(String.class);
+                regNo=dataSnapshot.getValue(String.class);
             }
 
             @Override
@@ -292,7 +292,7 @@ protected Dialog onCreateDialog(int id) {
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
                 img = downloadUrl.toString();
                 // New registration number is the event's last stored number (none yet: 0) plus one
-                int lastNo = m4 == null ? 0 : Integer.parseInt(m4);
+                int lastNo = regNo == null ? 0 : Integer.parseInt(regNo);
                 int nextNo=lastNo+1;
                 String tg = null;
                 newf = Integer.toString(nextNo);
@@ -323,7 +323,7 @@ protected Dialog onCreateDialog(int id) {
                 mRefChild8.setValue(img);
                 mRefChild9.setValue(eml);
                 mRefChild10.setValue(tg+newf);
-                mRef9.setValue(newf);
+                regNoRef.setValue(newf);
                 Intent in = new Intent(eventregistration.this,downloadslip.class);
                 in.putExtra("text",recdata);
                 startActivity(in);

@@ -40,7 +40,7 @@ public class projectsupload extends Activity implements View.OnClickListener {
     private EditText messageEditText;
     Uri imageUri;
     private ImageView sendMessageButton;
-    private Firebase mRef2, mRef3,mRef4;
+    private Firebase cityRef, countryRef,pictureRef;
     private ValueEventListener cityListener, countryListener, pictureListener;
     private FirebaseRecyclerAdapter<msg_row, NoticeViewHolder> firebaseRecyclerAdapter;
     private StorageReference mStorage;
@@ -64,8 +64,8 @@ public class projectsupload extends Activity implements View.OnClickListener {
         mDatabase = FirebaseDatabase.getInstance().getReference().child("Projects");
         mdatabase = FirebaseDatabase.getInstance().getReference().child("Projects");
         mStorage = FirebaseStorage.getInstance().getReference();
-        mRef2 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/city");
-        cityListener = mRef2.addValueEventListener(new ValueEventListener() {
+        cityRef = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/city");
+        cityListener = cityRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 city = dataSnapshot.getValue(String.class);
@@ -75,8 +75,8 @@ public class projectsupload extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef3 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/country");
-        countryListener = mRef3.addValueEventListener(new ValueEventListener() {
+        countryRef = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/country");
+        countryListener = countryRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 country = dataSnapshot.getValue(String.class);
@@ -87,8 +87,8 @@ public class projectsupload extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef4 = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/picture");
-        pictureListener = mRef4.addValueEventListener(new ValueEventListener() {
+        pictureRef = new Firebase(Appconstants.FirebaseURL + "Users" + "/" + eusernm + "/picture");
+        pictureListener = pictureRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 picture = dataSnapshot.getValue(String.class);
@@ -154,9 +154,9 @@ public class projectsupload extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mRef2.removeEventListener(cityListener);
-        mRef3.removeEventListener(countryListener);
-        mRef4.removeEventListener(pictureListener);
+        cityRef.removeEventListener(cityListener);
+        countryRef.removeEventListener(countryListener);
+        pictureRef.removeEventListener(pictureListener);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class slip extends Activity implements View.OnClickListener {
 
     Button b1;
     String check,recdata;
-    private Firebase mRef2,mRef3,mRef4,mRef5,mRef6,mRef7,mRef8,mRef9;
+    private Firebase regIdRef,regNameRef,pictureRef,regEventRef,regIdCardRef,regGenderRef,regContactRef,regCityRef;
     private DatabaseReference mDatabase, mdatabase;
     private StorageReference mStorage;
     private EditText messageEditText;
@@ -44,7 +44,7 @@ public class slip extends Activity implements View.OnClickListener {
     private ProgressDialog mProgress;
     private static final int GALLERY_REQUEST = 1;
     private String eusernm,picture;
-    private String city, country,pswd,m1,m2,m3,m4;
+    private String regId, regName,regEvent,regIdCard,regGender,regContact,regCity;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,12 +60,12 @@ public class slip extends Activity implements View.OnClickListener {
         mDatabase = FirebaseDatabase.getInstance().getReference().child(recdata);
         mdatabase = FirebaseDatabase.getInstance().getReference().child(recdata);
         mStorage = FirebaseStorage.getInstance().getReference();
-        mRef2 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/id");
-        mRef2.addValueEventListener(new ValueEventListener() {
+        regIdRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/id");
+        regIdRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                city = dataSnapshot.getValue(String.class);
+                regId = dataSnapshot.getValue(String.class);
 
             }
 
@@ -74,27 +74,12 @@ public class slip extends Activity implements View.OnClickListener {
 
             }
         });
-        mRef5 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/password");
-        mRef5.addValueEventListener(new ValueEventListener() {
+        regEventRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/password");
+        regEventRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                pswd = dataSnapshot.getValue(String.class);
-
-            }
-
-            @Override
-            public void onCancelled(FirebaseError firebaseError) {
-
-            }
-        });
-
-        mRef3 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/city");
-        mRef3.addValueEventListener(new ValueEventListener() {
-
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                country = dataSnapshot.getValue(String.class);
+                regEvent = dataSnapshot.getValue(String.class);
 
             }
 
@@ -104,8 +89,23 @@ public class slip extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef4 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/picture");
-        mRef4.addValueEventListener(new ValueEventListener() {
+        regNameRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/city");
+        regNameRef.addValueEventListener(new ValueEventListener() {
+
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                regName = dataSnapshot.getValue(String.class);
+
+            }
+
+            @Override
+            public void onCancelled(FirebaseError firebaseError) {
+
+            }
+        });
+
+        pictureRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/picture");
+        pictureRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 picture = dataSnapshot.getValue(String.class);
@@ -115,12 +115,12 @@ public class slip extends Activity implements View.OnClickListener {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
-        mRef6 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/username");
-        mRef6.addValueEventListener(new ValueEventListener() {
+        regIdCardRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/username");
+        regIdCardRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                m1 = dataSnapshot.getValue(String.class);
+                regIdCard = dataSnapshot.getValue(String.class);
 
             }
 
@@ -130,12 +130,12 @@ public class slip extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef7 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/gender");
-        mRef7.addValueEventListener(new ValueEventListener() {
+        regGenderRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/gender");
+        regGenderRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                m2 = dataSnapshot.getValue(String.class);
+                regGender = dataSnapshot.getValue(String.class);
 
             }
 
@@ -145,12 +145,12 @@ public class slip extends Activity implements View.OnClickListener {
             }
         });
 
-        mRef8 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/contact");
-        mRef8.addValueEventListener(new ValueEventListener() {
+        regContactRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/contact");
+        regContactRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                m3 = dataSnapshot.getValue(String.class);
+                regContact = dataSnapshot.getValue(String.class);
 
             }
 
@@ -161,12 +161,12 @@ public class slip extends Activity implements View.OnClickListener {
         });
 
 
-        mRef9 = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/country");
-        mRef9.addValueEventListener(new ValueEventListener() {
+        regCityRef = new Firebase(Appconstants.FirebaseURL + recdata+ "/" + eusernm + "/country");
+        regCityRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                m4 = dataSnapshot.getValue(String.class);
+                regCity = dataSnapshot.getValue(String.class);
 
             }
 
@@ -180,7 +180,7 @@ public class slip extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!TextUtils.isEmpty(m4)) {
+        if (!TextUtils.isEmpty(regCity)) {
 
            TextView name = (TextView)findViewById(R.id.name);
             TextView idd = (TextView)findViewById(R.id.idd);
@@ -190,13 +190,13 @@ public class slip extends Activity implements View.OnClickListener {
             TextView cont = (TextView)findViewById(R.id.cont);
             TextView cite = (TextView)findViewById(R.id.cite);
             ImageView message= (ImageView) findViewById(R.id.img);
-            name.setText("Name: "+country);
-            idd.setText("Reg# "+city);
-             evnt.setText("Event: "+pswd);
-            idcard.setText("Id Card# "+m1);
-            gndr.setText("Gender: "+m2);
-            cont.setText("Mob# "+m3);
-            cite.setText("City: "+m4);
+            name.setText("Name: "+regName);
+            idd.setText("Reg# "+regId);
+             evnt.setText("Event: "+regEvent);
+            idcard.setText("Id Card# "+regIdCard);
+            gndr.setText("Gender: "+regGender);
+            cont.setText("Mob# "+regContact);
+            cite.setText("City: "+regCity);
             Picasso.with(getApplicationContext()).load(picture).into(message);
         }
         else

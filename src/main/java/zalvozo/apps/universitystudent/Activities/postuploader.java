@@ -50,7 +50,7 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
     private ImageView sendMessageButton;
     private ProgressDialog mProgress;
     private ImageButton uploadimg;
-    private Firebase mRef2,mRef3,mRef4;
+    private Firebase cityRef,countryRef,pictureRef;
     private com.firebase.client.ValueEventListener cityListener, countryListener, pictureListener;
     private FirebaseRecyclerAdapter<msg_row,NoticeViewHolder> firebaseRecyclerAdapter;
     private String eusernm;
@@ -92,8 +92,8 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
         // user's city, country or picture overwrites the field that later posts copy. Until the
         // first callback arrives the field is null, and a post made before then stores no value
         // for it.
-        mRef2 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/city");
-        cityListener = mRef2.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        cityRef = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/city");
+        cityListener = cityRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 city = dataSnapshot.getValue(String.class);
@@ -105,8 +105,8 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        mRef3 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/country");
-        countryListener = mRef3.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        countryRef = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/country");
+        countryListener = countryRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 country = dataSnapshot.getValue(String.class);
@@ -118,8 +118,8 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
             }
         });
 
-        mRef4 = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/picture");
-        pictureListener = mRef4.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        pictureRef = new Firebase(Appconstants.FirebaseURL + "Users/"+eusernm+"/picture");
+        pictureListener = pictureRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 picture = dataSnapshot.getValue(String.class);
@@ -208,9 +208,9 @@ public class postuploader extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mRef2.removeEventListener(cityListener);
-        mRef3.removeEventListener(countryListener);
-        mRef4.removeEventListener(pictureListener);
+        cityRef.removeEventListener(cityListener);
+        countryRef.removeEventListener(countryListener);
+        pictureRef.removeEventListener(pictureListener);
     }
 
     @Override
