@@ -202,7 +202,7 @@ public class JobPost extends BaseFragment implements View.OnClickListener {
 
         // jbtitle still holds the submitted title here, because only the EditTexts are cleared,
         // not the stored strings.
-        SendAdmin_Notification sendAdmin_notification = new SendAdmin_Notification(getContext(),jbtitle,"jobpost");
+        new SendAdmin_Notification(getContext(),jbtitle,"jobpost");
 
 
 
@@ -239,7 +239,7 @@ public class JobPost extends BaseFragment implements View.OnClickListener {
                                 jobcompany.setText("");
                                 // Uses jbtitle rather than the now-empty EditText, so the
                                 // notification carries the title that was posted.
-                                SendAdmin_Notification sendAdmin_notification = new SendAdmin_Notification(getContext(),jbtitle,"jobpost");
+                                new SendAdmin_Notification(getContext(),jbtitle,"jobpost");
 
 
                             } else {
