@@ -25,8 +25,7 @@ public class earningopportunity extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         Intent email = new Intent(Intent.ACTION_SEND);
-        String recipient = "ambassador@students.example";
-        String mailtext="Name:\nUniversity:\nId:\nContact:\nDepartment:\nAbout you:";
+        String recipient = "ambassador@students.example";String mailtext="Name:\nUniversity:\nId:\nContact:\nDepartment:\nAbout you:";
         email.setType("message/rfc822");
         email.putExtra(Intent.EXTRA_EMAIL,new String[] {recipient});
         email.putExtra(Intent.EXTRA_SUBJECT,"Ambassador Program");
